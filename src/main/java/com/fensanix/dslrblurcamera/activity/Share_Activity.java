@@ -1,0 +1,161 @@
+package com.fensanix.dslrblurcamera.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.a.a.e_2;
+import com.fensanix.dslrblurcamera.R;
+import com.fensanix.dslrblurcamera.a.GalleryScanner;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+
+import java.io.File;
+
+public class Share_Activity extends Activity implements View.OnClickListener {
+    private ImageView backButton;
+    private ImageView whatsappButton;
+    ImageView shareImage;
+    private ImageView instagramButton;
+    private ImageView facebookButton;
+    private ImageView shareMoreButton;
+    private ImageView homeButton;
+
+    private AdView adView;
+    private g interstitialAd;
+
+    private void bindViews() {
+        backButton = (ImageView) findViewById(R.id.ic_back);
+        backButton.setOnClickListener(this);
+
+        shareImage = (ImageView) findViewById(R.id.imgshare);
+        e_2.a(this)
+                .a(Image_Edit_Activity.savedImagePath)
+                .a(shareImage);
+
+        homeButton = (ImageView) findViewById(R.id.home);
+        homeButton.setOnClickListener(this);
+
+        whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        whatsappButton.setOnClickListener(this);
+
+        instagramButton = (ImageView) findViewById(R.id.iv_instagram);
+        instagramButton.setOnClickListener(this);
+
+        facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        facebookButton.setOnClickListener(this);
+
+        shareMoreButton = (ImageView) findViewById(R.id.iv_Share_More);
+        shareMoreButton.setOnClickListener(this);
+    }
+
+    private g createInterstitialAd() {
+        g interstitialAd = new g(this);
+        interstitialAd.a(getString(R.string.interstitial_full_screen));
+        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a() {
+                loadInterstitialAd();
+            }
+
+            @Override
+            public void b() {
+            }
+
+            @Override
+            public void c() {
+
+            }
+        });
+        return interstitialAd;
+    }
+
+    private void loadInterstitialAd() {
+        interstitialAd.a(new c_2.a_2().a());
+    }
+
+    private void showInterstitialAd() {
+        if (interstitialAd != null && interstitialAd.a()) {
+            interstitialAd.b();
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+        sharingIntent.setType("image/*");
+        sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, GalleryScanner.filePrefix + " Created By : " + GalleryScanner.storeUrl);
+        sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Image_Edit_Activity.savedImagePath)));
+
+        switch (v.getId()) {
+            case R.id.ic_back:
+                finish();
+                break;
+            case R.id.home:
+                Intent intent = new Intent(this, Start_activity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                intent.putExtra("ToHome", true);
+                startActivity(intent);
+                showInterstitialAd();
+                finish();
+
+                break;
+            case R.id.iv_whatsapp:
+                try {
+                    sharingIntent.setPackage("com.whatsapp");
+                    startActivity(sharingIntent);
+                } catch (Exception e) {
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.iv_instagram:
+                try {
+                    sharingIntent.setPackage("com.instagram.android");
+                    startActivity(sharingIntent);
+                } catch (Exception e) {
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.iv_facebook:
+                try {
+                    sharingIntent.setPackage("com.facebook.katana");
+                    startActivity(sharingIntent);
+                } catch (Exception e) {
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
+
+                }
+                break;
+            case R.id.iv_Share_More:
+                Intent shareImage = new Intent(android.content.Intent.ACTION_SEND);
+                shareImage.setType("image/*");
+                shareImage.putExtra(android.content.Intent.EXTRA_TEXT, GalleryScanner.filePrefix + " Create By : " + GalleryScanner.storeUrl);
+                shareImage.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(new File(Image_Edit_Activity.savedImagePath)));
+                startActivity(Intent.createChooser(shareImage, "Share Image using"));
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.share_activity);
+
+        bindViews();
+        interstitialAd = createInterstitialAd();
+        loadInterstitialAd();
+        h.a(this,getString(R.string.Admob_banner) );
+        adView = (AdView) findViewById(R.id.adView);
+        c_2 adRequest = new c_2.a_2()
+                .a();
+        adView.a(adRequest);
+
+        com.marcoscg.ratedialog.b.a(this);
+    }
+}
