@@ -25,12 +25,18 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blur.util.BlurUtils;
 import com.fensanix.dslrblurcamera.R;
 import com.fensanix.dslrblurcamera.SubFile.DrawingView;
 import com.fensanix.dslrblurcamera.activity.Image_Edit_Activity;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
+
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import net.alhazmy13.imagefilter.ImageFilter;
+import pattern.shape.core.PatternFilter;
+import pattern.shape.core.PatternLayer;
 
 /**
  * Full-screen editor that loads one image, scales it to a square and lets the user paint effect
@@ -53,7 +59,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
      * onCreate, the invert and effect tabs and every grunge choice set it false.
      */
     public static boolean brushEnabled = true;
-    jp.co.cyberagent.android.gpuimage.a_2 gpuImage;
+    GPUImage gpuImage;
 
     SeekBar motionBlurSeekBar;
     SeekBar blurSeekBar;
@@ -356,8 +362,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 brushEnabled = false;
                 break;
             case R.id.grunge3:
-                drawingView.setShaderBitmap(net.alhazmy13.imagefilter.g.a(originalBitmap,
-                        net.alhazmy13.imagefilter.g.a_2.MOTION_BLUR, 20, 0, 0));
+                drawingView.setShaderBitmap(ImageFilter.applyFilter(originalBitmap,
+                        ImageFilter.Filter.MOTION_BLUR, 20, 0, 0));
                 // "4" keeps the motion-blur progress dialog up for about 4000 ms. That task does
                 // no filtering itself.
                 new MotionBlurProgressTask().execute("4");
@@ -374,12 +380,12 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             case R.id.grunge4:
                 // Builds a new instance from originalBitmap on every use, so the result never
                 // includes an earlier filter.
-                gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
-                gpuImage.a(originalBitmap);
+                gpuImage = new GPUImage(context);
+                gpuImage.setImage(originalBitmap);
                 jp.co.cyberagent.android.gpuimage.e contrastFilter = new jp.co.cyberagent.android.gpuimage.e();
                 contrastFilter.a(20.0f);
-                gpuImage.a(contrastFilter);
-                drawingView.setShaderBitmap(gpuImage.b());
+                gpuImage.setFilter(contrastFilter);
+                drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(gpuFilterListener);
                 blurSeekBar.setVisibility(View.VISIBLE);
@@ -391,10 +397,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 brushEnabled = false;
                 break;
             case R.id.grunge5:
-                drawingView.setShaderBitmap(a.a.a.a_2.a(originalBitmap,
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Diamond).a(48.0f).b(shapeOffset).a(),
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Diamond).a(48.0f).c(24.0f).a(),
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(8.0f).b(6.0f).a()
+                drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
+                        new PatternLayer.Builder(PatternLayer.Shape.Diamond).size(48.0f).angle(shapeOffset).build(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Diamond).size(48.0f).offsetX(24.0f).build(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle).size(8.0f).angle(6.0f).build()
                 ));
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(diamondListener);
@@ -405,12 +411,12 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 brushEnabled = false;
                 break;
             case R.id.grunge6:
-                gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
-                gpuImage.a(originalBitmap);
+                gpuImage = new GPUImage(context);
+                gpuImage.setImage(originalBitmap);
                 jp.co.cyberagent.android.gpuimage.b gaussian_filter = new jp.co.cyberagent.android.gpuimage.b();
                 gaussian_filter.a(12.0f);
-                gpuImage.a(gaussian_filter);
-                drawingView.setShaderBitmap(gpuImage.b());
+                gpuImage.setFilter(gaussian_filter);
+                drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(gaussianListener);
                 blurSeekBar.setVisibility(View.VISIBLE);
@@ -420,9 +426,9 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 brushEnabled = false;
                 break;
             case R.id.grunge7:
-                drawingView.setShaderBitmap(a.a.a.a_2.a(originalBitmap,
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(24.0f).c(10.0f).a(),
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(24.0f).b(9.0f).c(10.0f).a()
+                drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).offsetX(10.0f).build(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).angle(9.0f).offsetX(10.0f).build()
                 ));
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(circleListener);
@@ -433,11 +439,11 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 brushEnabled = false;
                 break;
             case R.id.grunge8:
-                drawingView.setShaderBitmap(a.a.a.a_2.a(originalBitmap,
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Square).a(32.0f).a(),
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(32.0f).c(10.0f).a(),
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Square).a(32.0f).c(0.0f).d(10.0f).a(),
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(16.0f).b(10.0f).c(0.0f).d(10.0f).a()
+                drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
+                        new PatternLayer.Builder(PatternLayer.Shape.Square).size(32.0f).build(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle).size(32.0f).offsetX(10.0f).build(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Square).size(32.0f).offsetX(0.0f).offsetY(10.0f).build(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle).size(16.0f).angle(10.0f).offsetX(0.0f).offsetY(10.0f).build()
                 ));
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(squareCircleListener);
@@ -612,8 +618,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         class ApplyMotionBlur implements Runnable {
             @Override
             public void run() {
-                drawingView.setShaderBitmap(net.alhazmy13.imagefilter.g.a(originalBitmap,
-                        net.alhazmy13.imagefilter.g.a_2.MOTION_BLUR, blurProgress, 0, 0));
+                drawingView.setShaderBitmap(ImageFilter.applyFilter(originalBitmap,
+                        ImageFilter.Filter.MOTION_BLUR, blurProgress, 0, 0));
             }
         }
     }
@@ -634,7 +640,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             public void run() {
                 // The fixed 15 sets the first look. The blurSeekBar listener then replaces it
                 // using the bar value.
-                blurredBitmap = com.b.a.a_2.a(originalBitmap, 15);
+                blurredBitmap = BlurUtils.blur(originalBitmap, 15);
                 drawingView.setShaderBitmap(blurredBitmap);
             }
         }
@@ -654,8 +660,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         class ApplyPixelate implements Runnable {
             @Override
             public void run() {
-                drawingView.setShaderBitmap(net.alhazmy13.imagefilter.g.a(originalBitmap,
-                        net.alhazmy13.imagefilter.g.a_2.PIXELATE, 10));
+                drawingView.setShaderBitmap(ImageFilter.applyFilter(originalBitmap,
+                        ImageFilter.Filter.PIXELATE, 10));
             }
         }
     }
@@ -676,8 +682,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             int pixelAmount = seekBar.getProgress();
-            drawingView.setShaderBitmap(net.alhazmy13.imagefilter.g.a(originalBitmap,
-                    net.alhazmy13.imagefilter.g.a_2.PIXELATE, pixelAmount));
+            drawingView.setShaderBitmap(ImageFilter.applyFilter(originalBitmap,
+                    ImageFilter.Filter.PIXELATE, pixelAmount));
         }
 
         @Override
@@ -695,7 +701,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             int blurAmount = seekBar.getProgress();
             // Recomputed from originalBitmap on each change, so the result depends only on the
             // current bar value.
-            drawingView.setShaderBitmap(com.b.a.a_2.a(originalBitmap, blurAmount));
+            drawingView.setShaderBitmap(BlurUtils.blur(originalBitmap, blurAmount));
         }
 
         @Override
@@ -712,10 +718,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The second diamond gets 20 added to progress: at progress 5 the two shapes receive 5
             // and 25.
-            drawingView.setShaderBitmap(a.a.a.a_2.a(originalBitmap,
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Diamond).a(48.0f).b(progress).a(),
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Diamond).a(48.0f).c(24.0f).b(20 + progress).a(),
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(8.0f).b(6.0f).a()
+            drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
+                    new PatternLayer.Builder(PatternLayer.Shape.Diamond).size(48.0f).angle(progress).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Diamond).size(48.0f).offsetX(24.0f).angle(20 + progress).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(8.0f).angle(6.0f).build()
             ));
         }
 
@@ -734,9 +740,9 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             // The int progress is widened to float and used for both circle layers, so they always
             // change together.
             float stroke_width = seekBar.getProgress();
-            drawingView.setShaderBitmap(a.a.a.a_2.a(originalBitmap,
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(24.0f).c(stroke_width).a(),
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(24.0f).b(9.0f).c(stroke_width).a()
+            drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).offsetX(stroke_width).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).angle(9.0f).offsetX(stroke_width).build()
             ));
         }
 
@@ -755,11 +761,11 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             // One value feeds the stroke and spacing arguments of the last three layers. The first
             // square layer stays fixed.
             float stroke_width = seekBar.getProgress();
-            drawingView.setShaderBitmap(a.a.a.a_2.a(originalBitmap,
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Square).a(32.0f).a(),
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(32.0f).c(stroke_width).a(),
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Square).a(32.0f).c(0.0f).d(stroke_width).a(),
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle).a(16.0f).b(stroke_width).c(0.0f).d(stroke_width).a()
+            drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
+                    new PatternLayer.Builder(PatternLayer.Shape.Square).size(32.0f).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(32.0f).offsetX(stroke_width).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Square).size(32.0f).offsetX(0.0f).offsetY(stroke_width).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(16.0f).angle(stroke_width).offsetX(0.0f).offsetY(stroke_width).build()
             ));
         }
 
@@ -893,12 +899,12 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // A new instance is built on every progress change, so the slider value is applied to
             // the unfiltered image and does not compound.
-            gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
-            gpuImage.a(originalBitmap);
+            gpuImage = new GPUImage(context);
+            gpuImage.setImage(originalBitmap);
             jp.co.cyberagent.android.gpuimage.b gaussian_filter = new jp.co.cyberagent.android.gpuimage.b();
             gaussian_filter.a(progress);
-            gpuImage.a(gaussian_filter);
-            drawingView.setShaderBitmap(gpuImage.b());
+            gpuImage.setFilter(gaussian_filter);
+            drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
         }
 
         @Override
@@ -913,14 +919,14 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     class GpuFilterIntensityListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            gpuImage = new jp.co.cyberagent.android.gpuimage.a_2(context);
-            gpuImage.a(originalBitmap);
+            gpuImage = new GPUImage(context);
+            gpuImage.setImage(originalBitmap);
             jp.co.cyberagent.android.gpuimage.e contrastFilter = new jp.co.cyberagent.android.gpuimage.e();
             // The int progress is passed as the filter value, so bar position 5 gives 5.0 and
             // position 0 gives 0.
             contrastFilter.a(progress);
-            gpuImage.a(contrastFilter);
-            drawingView.setShaderBitmap(gpuImage.b());
+            gpuImage.setFilter(contrastFilter);
+            drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
         }
 
         @Override

@@ -12,8 +12,8 @@ import com.a.a.e_2;
 import com.fensanix.dslrblurcamera.R;
 import com.fensanix.dslrblurcamera.a.GalleryScanner;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.h;
 
 import java.io.File;
@@ -28,7 +28,7 @@ public class Share_Activity extends Activity implements View.OnClickListener {
     private ImageView homeButton;
 
     private AdView adView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void bindViews() {
         backButton = (ImageView) findViewById(R.id.ic_back);
@@ -55,10 +55,10 @@ public class Share_Activity extends Activity implements View.OnClickListener {
         shareMoreButton.setOnClickListener(this);
     }
 
-    private g createInterstitialAd() {
-        g interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 loadInterstitialAd();
@@ -77,12 +77,12 @@ public class Share_Activity extends Activity implements View.OnClickListener {
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -152,8 +152,8 @@ public class Share_Activity extends Activity implements View.OnClickListener {
         loadInterstitialAd();
         h.a(this,getString(R.string.Admob_banner) );
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         adView.a(adRequest);
 
         com.marcoscg.ratedialog.b.a(this);

@@ -27,8 +27,8 @@ import android.widget.Toast;
 import com.fensanix.dslrblurcamera.MyTouch.ImageEffect;
 import com.fensanix.dslrblurcamera.R;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.h;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.d;
@@ -55,7 +55,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
     LinearLayout moreLayout;
     LinearLayout startLayout;
     private AdView adView;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     int screenHeight;
 
     Bitmap bitmap;
@@ -178,8 +178,8 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
         loadInterstitialAd();
         h.a(getApplicationContext(), getString(R.string.Admob_banner));
         adView = (AdView) findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
         adView.a(adRequest);
 
         startLayout = (LinearLayout) findViewById(R.id.ll_start);
@@ -246,10 +246,10 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private g createInterstitialAd() {
-        g interstitialAd = new g(this);
-        interstitialAd.a(getString(R.string.interstitial_full_screen));
-        interstitialAd.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 loadInterstitialAd();
@@ -268,12 +268,12 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void loadInterstitialAd() {
-        interstitialAd.a(new c_2.a_2().a());
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

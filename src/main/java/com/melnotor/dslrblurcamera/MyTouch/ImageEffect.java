@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fensanix.dslrblurcamera.R;
+import com.blur.util.BlurUtils;
 import com.melnotor.dslrblurcamera.activity.Image_Edit_Activity;
 import com.melnotor.dslrblurcamera.drawing.SignatureView;
 
@@ -35,6 +36,8 @@ import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import net.alhazmy13.imagefilter.ImageFilter;
+import pattern.shape.core.PatternFilter;
+import pattern.shape.core.PatternLayer;
 
 /**
  * Activity that loads the image passed as the "image_Uri" extra, scales it to a square as wide as
@@ -371,22 +374,22 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             case R.id.grunge5:
                 // Diamond and circle pattern
                 drawingView
-                        .init(a.a.a.a_2.a(scaledBitmap,
-                                new a.a.a.b.a_2(a.a.a.b.b_2.Diamond)
-                                        .a(48)
-                                        .b(brushSize)
-                                        .a(),
+                        .init(PatternFilter.apply(scaledBitmap,
+                                new PatternLayer.Builder(PatternLayer.Shape.Diamond)
+                                        .size(48)
+                                        .angle(brushSize)
+                                        .build(),
 
-                                new a.a.a.b.a_2(
-                                        a.a.a.b.b_2.Diamond)
-                                        .a(48)
-                                        .c(24)
-                                        .a(),
+                                new PatternLayer.Builder(
+                                        PatternLayer.Shape.Diamond)
+                                        .size(48)
+                                        .offsetX(24)
+                                        .build(),
 
-                                new a.a.a.b.a_2(
-                                        a.a.a.b.b_2.Circle)
-                                        .a(8)
-                                        .b(6).a()));
+                                new PatternLayer.Builder(
+                                        PatternLayer.Shape.Circle)
+                                        .size(8)
+                                        .angle(6).build()));
                 Toast.makeText(this, "Set intensity to Blur",
                         Toast.LENGTH_SHORT).show();
 
@@ -406,12 +409,12 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
             case R.id.grunge7:
                 // Circle pattern
-                drawingView.init(a.a.a.a_2.a(scaledBitmap,
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                                .a(24).c(10).a(),
+                drawingView.init(PatternFilter.apply(scaledBitmap,
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                                .size(24).offsetX(10).build(),
 
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                                .a(24).b(9).c(10).a()));
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                                .size(24).angle(9).offsetX(10).build()));
                 Toast.makeText(this, "Set intensity to Blur",
                         Toast.LENGTH_SHORT).show();
 
@@ -425,18 +428,18 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
             case R.id.grunge8:
                 // Square and circle pattern
-                drawingView.init(a.a.a.a_2.a(scaledBitmap,
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Square)
-                                .a(32).a(),
+                drawingView.init(PatternFilter.apply(scaledBitmap,
+                        new PatternLayer.Builder(PatternLayer.Shape.Square)
+                                .size(32).build(),
 
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                                .a(32).c(10).a(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                                .size(32).offsetX(10).build(),
 
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Square)
-                                .a(32).c(0).d(10).a(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Square)
+                                .size(32).offsetX(0).offsetY(10).build(),
 
-                        new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                                .a(16).b(10).c(0).d(10).a()));
+                        new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                                .size(16).angle(10).offsetX(0).offsetY(10).build()));
                 Toast.makeText(this, "Set intensity to Blur",
                         Toast.LENGTH_SHORT).show();
 
@@ -864,16 +867,16 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                                       boolean fromUser) {
 
             drawingView
-                    .init(a.a.a.a_2.a(scaledBitmap, new a.a.a.b.a_2(a.a.a.b.b_2.Diamond)
-                                            .a(48).b(progress)
-                                            .a(),
+                    .init(PatternFilter.apply(scaledBitmap, new PatternLayer.Builder(PatternLayer.Shape.Diamond)
+                                            .size(48).angle(progress)
+                                            .build(),
 
-                                    new a.a.a.b.a_2(a.a.a.b.b_2.Diamond)
-                                            .a(48).c(24)
-                                            .b((progress + 20)).a(),
+                                    new PatternLayer.Builder(PatternLayer.Shape.Diamond)
+                                            .size(48).offsetX(24)
+                                            .angle((progress + 20)).build(),
 
-                                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                                            .a(8).b(6).a()));
+                                    new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                                            .size(8).angle(6).build()));
         }
 
         @Override
@@ -896,11 +899,11 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             // This is the same value as progress.
             int option = seekbar.getProgress();
 
-            drawingView.init(a.a.a.a_2.a(scaledBitmap, new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                    .a(24).c(option).a(),
+            drawingView.init(PatternFilter.apply(scaledBitmap, new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                    .size(24).offsetX(option).build(),
 
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                            .a(24).b(9).c(option).a()));
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                            .size(24).angle(9).offsetX(option).build()));
 
         }
 
@@ -923,18 +926,18 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
             int bottomOption = seekbar.getProgress();
 
-            drawingView.init(a.a.a.a_2.a(scaledBitmap, new a.a.a.b.a_2(a.a.a.b.b_2.Square)
-                    .a(32).a(),
+            drawingView.init(PatternFilter.apply(scaledBitmap, new PatternLayer.Builder(PatternLayer.Shape.Square)
+                    .size(32).build(),
 
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                            .a(32).c(bottomOption).a(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                            .size(32).offsetX(bottomOption).build(),
 
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Square)
-                            .a(32).c(0).d(bottomOption).a(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Square)
+                            .size(32).offsetX(0).offsetY(bottomOption).build(),
 
-                    new a.a.a.b.a_2(a.a.a.b.b_2.Circle)
-                            .a(16).b(bottomOption).c(0)
-                            .d(bottomOption).a()));
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle)
+                            .size(16).angle(bottomOption).offsetX(0)
+                            .offsetY(bottomOption).build()));
         }
 
         @Override
@@ -955,7 +958,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                                       boolean fromUser) {
 
             int option = seekbar.getProgress();
-            drawingView.init(com.b.a.a_2.a(scaledBitmap, option));
+            drawingView.init(BlurUtils.blur(scaledBitmap, option));
 
         }
 
@@ -1075,8 +1078,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             public void run() {
                 // The initial blur uses a fixed 15. Slider changes then recompute from
                 // scaledBitmap through GaussianSeekListener instead of reusing this bitmap.
-                cachedBlurBitmap = com.b.a.a_2
-                        .a(scaledBitmap, 15);
+                cachedBlurBitmap = BlurUtils
+                        .blur(scaledBitmap, 15);
                 drawingView.init(cachedBlurBitmap);
             }
         }

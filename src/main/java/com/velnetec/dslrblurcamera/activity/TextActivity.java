@@ -31,7 +31,6 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.fensanix.dslrblurcamera.R;
-import com.velnetec.dslrblurcamera.adapter.ColorSwatchAdapter;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -125,7 +124,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 TextActivity.this.spacedTextView.setTextColor(color);
                 TextActivity.this.textColor = color;
             }
-        }).d();
+        }).show();
     }
 
     /**
@@ -254,7 +253,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 this.fontFiles));
         this.fontList.setOnItemClickListener(new FontItemClickListener(this));
         this.colorGrid = (GridView) findViewById(R.id.gridview_color);
-        this.colorGrid.setAdapter(new ColorSwatchAdapter(getApplicationContext(), this.colorSwatches));
+        this.colorGrid.setAdapter(new com.fensanix.dslrblurcamera.activity.ShaderAdapter(getApplicationContext(), this.colorSwatches));
         this.colorGrid.setOnItemClickListener(new ColorItemClickListener(this));
         this.intensityPanel = (LinearLayout) findViewById(R.id.setintensity);
         this.shaderGrid = (GridView) findViewById(R.id.gridview_shader);
