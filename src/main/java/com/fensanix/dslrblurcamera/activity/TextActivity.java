@@ -33,7 +33,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fensanix.dslrblurcamera.R;
-import com.fensanix.dslrblurcamera.adapter.ImageSwatchAdapter;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class TextActivity extends AppCompatActivity implements OnClickListener {
@@ -140,7 +139,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
                                 textColor = newColor;
                             }
                         });
-        ambilWarnaDialog.d();
+        ambilWarnaDialog.show();
     }
 
     private int shadowColor;
@@ -187,6 +186,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.textactivity);
+        context = this;
         ActionBar ab = getSupportActionBar();
         getSupportActionBar().hide();
         doneButton= (ImageView)findViewById(R.id.imgdone);
@@ -226,7 +226,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         fontGrid.setAdapter(new FontAdapter(this, this, fontFiles));
         fontGrid.setOnItemClickListener(new FontItemListener(this));
         colorGrid = (GridView) findViewById(R.id.gridview_color);
-        colorGrid.setAdapter(new ImageSwatchAdapter(this.getApplicationContext(), colorIcons));
+        colorGrid.setAdapter(new ShaderAdapter(this.getApplicationContext(), colorIcons));
         colorGrid.setOnItemClickListener(new ColorGridListener(this) );
         shaderPanel = (LinearLayout) findViewById(R.id.shader_layout);
         shaderGrid = (GridView) findViewById(R.id.gridview_shader);

@@ -1,0 +1,52 @@
+package com.fensanix.dslrblurcamera.b;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.fensanix.dslrblurcamera.a.ResourcePair;
+
+import java.util.ArrayList;
+
+/**
+ * One square cell per pair, showing the pair's thumbnail.
+ */
+public class ImageGridAdapter extends BaseAdapter {
+    private final Context context;
+    private final ArrayList<ResourcePair> items;
+
+    public ImageGridAdapter(Context context, ArrayList<ResourcePair> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        int size = (int) (70 * density);
+        int padding = (int) (4 * density);
+        cell.setLayoutParams(new ViewGroup.LayoutParams(size, size));
+        cell.setPadding(padding, padding, padding, padding);
+        cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        cell.setImageResource(items.get(position).getThumbRes());
+        return cell;
+    }
+}
