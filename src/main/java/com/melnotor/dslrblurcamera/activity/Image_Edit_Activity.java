@@ -19,11 +19,12 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import com.melnotor.dslrblurcamera.MyTouch.ImageEffect;
-import com.melnotor.dslrblurcamera.adapter.OverlayAdapter;
-import com.melnotor.dslrblurcamera.sticker.listener.StickerViewListener;
-import com.melnotor.dslrblurcamera.view.PreviewView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.fensanix.dslrblurcamera.b.ImageGridAdapter;
+import com.fensanix.dslrblurcamera.c.StickerListeners.StickerChangeListener;
+import com.fensanix.dslrblurcamera.sticker.StickerLayout;
+import com.fensanix.dslrblurcamera.activity.Share_Activity;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      * This field is static, so it refers to the view of the last created instance of this
      * activity.
      */
-    static PreviewView preview;
+    static StickerLayout preview;
     public static Bitmap savedBitmap;
     public static String savedImagePath;
     private ImageView backButton;
@@ -51,20 +52,20 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     private ImageView overlayButton;
     private LinearLayout themeLayout;
     private RelativeLayout mediaActions;
-    private ArrayList<com.melnotor.dslrblurcamera.common.IntPair> overlayItems;
+    private ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> overlayItems;
     private SeekBar brightnessBar;
     LinearLayout startLayout;
-    private OverlayAdapter gridAdapter;
+    private ImageGridAdapter gridAdapter;
     private int stickerId;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
     LinearLayout fontsLayout;
-    ArrayList<com.melnotor.dslrblurcamera.common.IntPair> themeItems;
+    ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> themeItems;
     private ArrayList<Integer> stickerResIds;
-    private com.melnotor.dslrblurcamera.sticker.StickerView currentSticker;
-    private com.melnotor.dslrblurcamera.drawing.ItemGridView stickerGrid;
-    private com.melnotor.dslrblurcamera.drawing.ItemGridView overlayGrid;
-    private com.melnotor.dslrblurcamera.drawing.ItemGridView themeGrid;
-    private com.melnotor.dslrblurcamera.adapter.StickerAdapter stickerAdapter;
+    private com.fensanix.dslrblurcamera.c.StickerView currentSticker;
+    private com.fensanix.dslrblurcamera.SubFile.HorizontalListView stickerGrid;
+    private com.fensanix.dslrblurcamera.SubFile.HorizontalListView overlayGrid;
+    private com.fensanix.dslrblurcamera.SubFile.HorizontalListView themeGrid;
+    private com.fensanix.dslrblurcamera.b.StickerAdapter stickerAdapter;
     private int selectedStickerRes;
     private ImageView frameView;
     private ImageView imageView;
@@ -82,15 +83,15 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      * The ids of all stickers added to mediaActions, in the order they were added.
      */
     ArrayList<Integer> stickerViewIds = new ArrayList<>();
-    private StickerViewListener stickerViewListener = new StickerViewListener() {
+    private StickerChangeListener stickerViewListener = new StickerChangeListener() {
         @Override
-        public void onHideControls() {
+        public void onStickerChange() {
             Image_Edit_Activity.this.hideStickerControls();
         }
     };
 
     private void initViews() {
-        preview = (PreviewView) findViewById(R.id.start);
+        preview = (StickerLayout) findViewById(R.id.start);
         preview.setZoomRes(com.fensanix.dslrblurcamera.R.mipmap.ic_resize);
         preview.setRemoveRes(com.fensanix.dslrblurcamera.R.mipmap.ic_remove);
         preview.setRotateRes(com.fensanix.dslrblurcamera.R.mipmap.ic_rotate);
@@ -130,7 +131,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         // Shows whatever ImageEffect.editBitmap holds when the views are set up. If it changes
         // later, nothing here updates the view.
         this.imageView.setImageBitmap(ImageEffect.editBitmap);
-        this.imageView.setOnTouchListener(new com.melnotor.dslrblurcamera.MyTouch.ImageTouchListener());
+        this.imageView.setOnTouchListener(new com.fensanix.dslrblurcamera.MyTouch.ImageTouchListener());
         this.frameView = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.iv_frm);
         this.saveButton = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.ivSave);
         this.saveButton.setOnClickListener(this);
@@ -161,7 +162,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      * no instance has run initViews yet.
      */
     public static void setPreviewBitmap(Bitmap bitmap) {
-        preview.setBitmap(bitmap);
+        preview.addSticker(bitmap);
     }
 
     private void applyBrightness(ImageView imageView, int i) {
@@ -185,31 +186,31 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             // An id whose view is no longer under mediaActions yields null. Null fails the
             // instanceof test, so that id is skipped.
             View findViewById = this.mediaActions.findViewById(this.stickerViewIds.get(i).intValue());
-            if (findViewById instanceof com.melnotor.dslrblurcamera.sticker.StickerView) {
-                ((com.melnotor.dslrblurcamera.sticker.StickerView) findViewById).setControlItemsHidden(true);
+            if (findViewById instanceof com.fensanix.dslrblurcamera.c.StickerView) {
+                ((com.fensanix.dslrblurcamera.c.StickerView) findViewById).setControlItemsHidden(true);
             }
         }
     }
 
     /**
-     * Writes the bitmap under the external storage directory in a folder named AppInfo.appName.
-     * The file name is AppInfo.fileNamePrefix, the save time and ".jpeg". It then asks the media
+     * Writes the bitmap under the external storage directory in a folder named GalleryScanner.appName.
+     * The file name is GalleryScanner.filePrefix, the save time and ".jpeg". It then asks the media
      * scanner to index the file.
      */
     private void saveBitmap(Bitmap bitmap) {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + com.melnotor.dslrblurcamera.common.AppInfo.appName);
+        File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName);
         file.mkdirs();
         // The name has one-second resolution. A second save within the same second targets the
         // same file, and FileOutputStream overwrites it.
         String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String str = com.melnotor.dslrblurcamera.common.AppInfo.fileNamePrefix + format + ".jpeg";
+        String str = com.fensanix.dslrblurcamera.a.GalleryScanner.filePrefix + format + ".jpeg";
         File file2 = new File(file, str);
         file2.renameTo(file2);
-        String str2 = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + com.melnotor.dslrblurcamera.common.AppInfo.appName + "/" + str;
+        String str2 = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
         // This is assigned before the write, so it holds the new path even when the write below
         // fails and the exception is only printed.
-        savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + com.melnotor.dslrblurcamera.common.AppInfo.appName + "/" + str;
+        savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
         try {
             OutputStream fileOutputStream = new FileOutputStream(file2);
             // JPEG stores no alpha channel, so transparency in the captured bitmap is not kept in
@@ -263,8 +264,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
 
     private void setupStickerGrid() {
         loadStickerIds();
-        this.stickerGrid = (com.melnotor.dslrblurcamera.drawing.ItemGridView) findViewById(com.fensanix.dslrblurcamera.R.id.status_bar_latest_event_content);
-        this.stickerAdapter = new com.melnotor.dslrblurcamera.adapter.StickerAdapter(this, this.stickerResIds);
+        this.stickerGrid = (com.fensanix.dslrblurcamera.SubFile.HorizontalListView) findViewById(com.fensanix.dslrblurcamera.R.id.status_bar_latest_event_content);
+        this.stickerAdapter = new com.fensanix.dslrblurcamera.b.StickerAdapter(this, this.stickerResIds);
         this.stickerGrid.setAdapter(this.stickerAdapter);
         this.stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -272,7 +273,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 // The constants are 4 for INVISIBLE and 8 for GONE. The grid is hidden right away
                 // and set to GONE once the sticker has been added.
                 Image_Edit_Activity.this.stickerGrid.setVisibility(4);
-                Image_Edit_Activity.this.currentSticker = new com.melnotor.dslrblurcamera.sticker.StickerView(Image_Edit_Activity.this, Image_Edit_Activity.this.stickerViewListener);
+                Image_Edit_Activity.this.currentSticker = new com.fensanix.dslrblurcamera.c.StickerView(Image_Edit_Activity.this, Image_Edit_Activity.this.stickerViewListener);
                 // The adapter is built from stickerResIds, so grid position i maps directly to
                 // stickerResIds.get(i).
                 Image_Edit_Activity.this.selectedStickerRes = ((Integer) Image_Edit_Activity.this.stickerResIds.get(i)).intValue();
@@ -304,8 +305,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
 
     private void setupOverlayGrid() {
         initOverlayItems();
-        this.overlayGrid = (com.melnotor.dslrblurcamera.drawing.ItemGridView) findViewById(com.fensanix.dslrblurcamera.R.id.grid_overlay);
-        this.gridAdapter = new OverlayAdapter(this, this.overlayItems);
+        this.overlayGrid = (com.fensanix.dslrblurcamera.SubFile.HorizontalListView) findViewById(com.fensanix.dslrblurcamera.R.id.grid_overlay);
+        this.gridAdapter = new ImageGridAdapter(this, this.overlayItems);
         this.overlayGrid.setAdapter(this.gridAdapter);
         this.overlayGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -318,18 +319,18 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                     return;
                 }
                 Image_Edit_Activity.this.overlayImage.setImageResource(0);
-                // The drawable applied is the getHeight() value of the selected IntPair.
-                Image_Edit_Activity.this.overlayImage.setImageResource(((com.melnotor.dslrblurcamera.common.IntPair) Image_Edit_Activity.this.overlayItems.get(i)).getHeight());
+                // The drawable applied is the getImageRes() value of the selected IntPair.
+                Image_Edit_Activity.this.overlayImage.setImageResource(((com.melnotor.dslrblurcamera.common.IntPair) Image_Edit_Activity.this.overlayItems.get(i)).getImageRes());
             }
         });
     }
 
     private void setupThemeGrid() {
         initThemeItems();
-        this.themeGrid = (com.melnotor.dslrblurcamera.drawing.ItemGridView) findViewById(com.fensanix.dslrblurcamera.R.id.grid_Theme);
+        this.themeGrid = (com.fensanix.dslrblurcamera.SubFile.HorizontalListView) findViewById(com.fensanix.dslrblurcamera.R.id.grid_Theme);
         // gridAdapter is shared with setupOverlayGrid. Because initViews runs this first, the
         // field ends up holding the overlay adapter.
-        this.gridAdapter = new OverlayAdapter(this, this.themeItems);
+        this.gridAdapter = new ImageGridAdapter(this, this.themeItems);
         this.themeGrid.setAdapter(this.gridAdapter);
         this.themeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -341,13 +342,13 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                     return;
                 }
                 Image_Edit_Activity.this.themeImage.setImageResource(0);
-                Image_Edit_Activity.this.themeImage.setImageResource(Image_Edit_Activity.this.themeItems.get(i).getHeight());
+                Image_Edit_Activity.this.themeImage.setImageResource(Image_Edit_Activity.this.themeItems.get(i).getImageRes());
             }
         });
     }
 
     /**
-     * Each pair is passed to OverlayAdapter. The click handler applies the getHeight() value of
+     * Each pair is passed to ImageGridAdapter. The click handler applies the getImageRes() value of
      * the pair at the clicked position.
      */
     private void initOverlayItems() {
@@ -446,10 +447,10 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         return Bitmap.createBitmap(bitmap, left, top, (width - left) - right, (height - top) - bottom);
     }
 
-    private g createInterstitialAd() {
-        g mInterstitialAd = new g(this);
-        mInterstitialAd.a(getString(com.fensanix.dslrblurcamera.R.string.interstitial_full_screen));
-        mInterstitialAd.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createInterstitialAd() {
+        InterstitialAd mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(com.fensanix.dslrblurcamera.R.string.interstitial_full_screen));
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void a() {
                 Image_Edit_Activity.this.loadAd();
@@ -467,13 +468,13 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     }
 
     private void loadAd() {
-        this.interstitialAd.a(new c_2.a_2().a());
+        this.interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void showAdIfReady() {
-        // b() runs only when the field is set and a() returns true.
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        // show() runs only when the field is set and isLoaded() returns true.
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 

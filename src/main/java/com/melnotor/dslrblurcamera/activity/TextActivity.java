@@ -29,7 +29,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fensanix.dslrblurcamera.R;
-import com.melnotor.dslrblurcamera.adapter.ColorAdapter;
+import com.fensanix.dslrblurcamera.activity.ShaderAdapter;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -262,7 +262,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         fontList.setOnItemClickListener(new FontItemClickListener(this));
 
          colorGrid = (GridView)findViewById(R.id.gridview_color);
-        ColorAdapter colorAdapter = new ColorAdapter(getApplicationContext(),
+        ShaderAdapter colorAdapter = new ShaderAdapter(getApplicationContext(),
                 colorImages);
         colorGrid.setAdapter(colorAdapter);
         colorGrid.setOnItemClickListener(new ColorItemClickListener(this));

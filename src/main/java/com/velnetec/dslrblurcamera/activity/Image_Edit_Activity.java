@@ -22,15 +22,16 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.velnetec.dslrblurcamera.MyTouch.ImageEffect;
-import com.velnetec.dslrblurcamera.MyTouch.ImageTouchListener;
-import com.velnetec.dslrblurcamera.adapter.GridAdapter;
-import com.velnetec.dslrblurcamera.adapter.StickerAdapter;
-import com.velnetec.dslrblurcamera.common.AppConstants;
+import com.fensanix.dslrblurcamera.MyTouch.ImageTouchListener;
+import com.fensanix.dslrblurcamera.b.ImageGridAdapter;
+import com.fensanix.dslrblurcamera.b.StickerAdapter;
+import com.fensanix.dslrblurcamera.a.GalleryScanner;
 import com.velnetec.dslrblurcamera.common.OverlayItem;
-import com.velnetec.dslrblurcamera.editor.ImageEditView;
-import com.velnetec.dslrblurcamera.sticker.StickerView;
-import com.velnetec.dslrblurcamera.sticker.callback.StickerListener;
-import com.velnetec.dslrblurcamera.signature.ItemGridView;
+import com.fensanix.dslrblurcamera.sticker.StickerLayout;
+import com.fensanix.dslrblurcamera.c.StickerView;
+import com.fensanix.dslrblurcamera.c.StickerListeners.StickerChangeListener;
+import com.fensanix.dslrblurcamera.SubFile.HorizontalListView;
+import com.fensanix.dslrblurcamera.activity.Share_Activity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,8 +53,8 @@ public class Image_Edit_Activity extends Activity implements
     public static Bitmap savedBitmap;
 
     private LinearLayout themeSelector;
-    private ItemGridView overlayGrid, themeGrid, stickerList;
-    private ArrayList<OverlayItem> overlayItems;
+    private HorizontalListView overlayGrid, themeGrid, stickerList;
+    private ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> overlayItems;
     private ImageView saveButton, backButton, effectButton, overlayButton,
             brightnessButton, textButton, overlayImage, themeImage, imageView,
             frameView;
@@ -64,13 +65,13 @@ public class Image_Edit_Activity extends Activity implements
      */
     private Boolean brightnessVisible = true, overlayVisible = true,
 			effectVisible = true, isProcessing = false;
-	private GridAdapter gridAdapter;
+	private ImageGridAdapter gridAdapter;
     
 	private StickerView currentSticker;
 	private RelativeLayout mediaContainer;
-	static ImageEditView imageEditor;
+	static StickerLayout imageEditor;
 	LinearLayout startLayout,fontsLayout;
-	ArrayList<OverlayItem> themeItems;
+	ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> themeItems;
 
 	private InterstitialAd interstitialAd;
     /**
@@ -93,7 +94,7 @@ public class Image_Edit_Activity extends Activity implements
 
     private void initViews() {
 
-        imageEditor = (ImageEditView) findViewById(android.support.v7.appcompat.R.id.start);
+        imageEditor = (StickerLayout) findViewById(android.support.v7.appcompat.R.id.start);
         imageEditor.setZoomRes(R.mipmap.ic_resize);
         imageEditor.setRemoveRes(R.mipmap.ic_remove);
         imageEditor.setRotateRes(R.mipmap.ic_rotate);
@@ -180,7 +181,7 @@ public class Image_Edit_Activity extends Activity implements
      * recently initialised activity is the one that receives the bitmap.
      */
     public static void showBitmap(final Bitmap resultBit) {
-		imageEditor.addBitmap(resultBit);
+		imageEditor.addSticker(resultBit);
 	}
 
     /**
@@ -215,21 +216,21 @@ public class Image_Edit_Activity extends Activity implements
      */
     private void saveBitmapToFile(Bitmap combineWatermark) {
         File sd = Environment.getExternalStorageDirectory();
-        String appFolderPath = sd.getAbsolutePath() + "/" + AppConstants.FOLDER_NAME;
+        String appFolderPath = sd.getAbsolutePath() + "/" + GalleryScanner.appName;
         File dir = new File(appFolderPath);
         if (!dir.exists()) {
             dir.mkdirs();
         }
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String date = dateFormat.format(new Date());
-        String photoFile = AppConstants.FILE_PREFIX + date + ".jpeg";
+        String photoFile = GalleryScanner.filePrefix + date + ".jpeg";
 
         File file = new File(dir, photoFile);
         file.renameTo(file);
-        String filepath = "file://" + sd.getAbsolutePath() + "/" + AppConstants.FOLDER_NAME + "/" + photoFile;
+        String filepath = "file://" + sd.getAbsolutePath() + "/" + GalleryScanner.appName + "/" + photoFile;
         // savedFilePath is set before the write is attempted, so it holds the path even when the
         // write fails.
-        savedFilePath = sd.getAbsolutePath() + "/" + AppConstants.FOLDER_NAME + "/" + photoFile;
+        savedFilePath = sd.getAbsolutePath() + "/" + GalleryScanner.appName + "/" + photoFile;
 
         try {
             OutputStream outFile = new FileOutputStream(file);
@@ -287,16 +288,16 @@ public class Image_Edit_Activity extends Activity implements
 
 	}
 
-	private StickerListener stickerListener = new StickerListener() {
+	private StickerChangeListener stickerListener = new StickerChangeListener() {
 		@Override
-		public void hideControls() {
+		public void onStickerChange() {
 			hideStickerControls();
 		}
 	};
 
 	private void initStickerPicker() {
 		initStickerResIds();
-		stickerList = (ItemGridView) findViewById(R.id.status_bar_latest_event_content);
+		stickerList = (HorizontalListView) findViewById(R.id.status_bar_latest_event_content);
 		stickerAdapter = new StickerAdapter(this, stickerResIds);
 		stickerList.setAdapter(stickerAdapter);
 		stickerList
@@ -337,8 +338,8 @@ public class Image_Edit_Activity extends Activity implements
 	
 	private void initOverlayPicker() {
         loadOverlayItems();
-        overlayGrid = (ItemGridView) findViewById(R.id.grid_overlay);
-        gridAdapter = new GridAdapter(this, overlayItems);
+        overlayGrid = (HorizontalListView) findViewById(R.id.grid_overlay);
+        gridAdapter = new ImageGridAdapter(this, overlayItems);
         overlayGrid.setAdapter(gridAdapter);
         overlayGrid
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -368,8 +369,8 @@ public class Image_Edit_Activity extends Activity implements
      */
     private void initThemePicker() {
         loadThemeItems();
-        themeGrid = (ItemGridView) findViewById(R.id.grid_Theme);
-        gridAdapter = new GridAdapter(this, themeItems);
+        themeGrid = (HorizontalListView) findViewById(R.id.grid_Theme);
+        gridAdapter = new ImageGridAdapter(this, themeItems);
         themeGrid.setAdapter(gridAdapter);
         themeGrid
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -394,7 +395,7 @@ public class Image_Edit_Activity extends Activity implements
      * "none" choice handled by position 0.
      */
     private void loadOverlayItems() {
-        overlayItems = new ArrayList<OverlayItem>();
+        overlayItems = new ArrayList<>();
         overlayItems.add(new OverlayItem(R.drawable.ic_overlay,
                 R.drawable.ic_overlay));
 
@@ -425,7 +426,7 @@ public class Image_Edit_Activity extends Activity implements
      * Same layout as loadOverlayItems; position 0 is the "none" choice.
      */
     private void loadThemeItems() {
-        themeItems = new ArrayList<OverlayItem>();
+        themeItems = new ArrayList<>();
         themeItems.add(new OverlayItem(R.drawable.ic_overlay,
                 R.drawable.ic_overlay));
 
