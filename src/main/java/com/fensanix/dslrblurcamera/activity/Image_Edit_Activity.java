@@ -325,7 +325,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 stickerViewIds.add(stickerId);
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((StickerView) v).setControlItemsHidden(false);
                     }
                 });
                 // Added inside mainFrame, so the sticker becomes part of the saved capture.
@@ -463,7 +463,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 }
             }
         }
-        return Bitmap.createBitmap(bitmap, left, top, (bitmap.getWidth() - left) - right, (bitmap.getHeight() - top) - bottom);
+        return Bitmap.createBitmap(bitmap, left, top, (bitmap.getWidth() - left) - right + 1, (bitmap.getHeight() - top) - bottom + 1);
     }
 
     private InterstitialAd createInterstitial() {
