@@ -320,7 +320,6 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.MediaColumns.DATA, blurFile.getAbsolutePath());
             selectedImage = Uri.fromFile(blurFile.getAbsoluteFile());
-            getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         } catch (Throwable e) {
             return selectedImage;
@@ -337,6 +336,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(inputStream);
+        if (bitmap == null) return uri;
 
         int originalWidth = bitmap.getWidth();
         int originalHeight = bitmap.getHeight();
