@@ -39,14 +39,21 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        return cell(context, convertView, 4, ImageView.ScaleType.CENTER_CROP, items.get(position).getThumbRes());
+    }
+
+    /**
+     * A 70dp square ImageView showing the drawable; StickerAdapter's cells are made the same way.
+     */
+    static ImageView cell(Context context, View convertView, int paddingDp, ImageView.ScaleType scaleType, int res) {
         ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
         float density = context.getResources().getDisplayMetrics().density;
         int size = (int) (70 * density);
-        int padding = (int) (4 * density);
+        int padding = (int) (paddingDp * density);
         cell.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         cell.setPadding(padding, padding, padding, padding);
-        cell.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.setImageResource(items.get(position).getThumbRes());
+        cell.setScaleType(scaleType);
+        cell.setImageResource(res);
         return cell;
     }
 }

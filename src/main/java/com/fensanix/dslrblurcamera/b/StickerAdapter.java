@@ -37,14 +37,6 @@ public class StickerAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView cell = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
-        float density = context.getResources().getDisplayMetrics().density;
-        int size = (int) (70 * density);
-        int padding = (int) (6 * density);
-        cell.setLayoutParams(new ViewGroup.LayoutParams(size, size));
-        cell.setPadding(padding, padding, padding, padding);
-        cell.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        cell.setImageResource(stickerResIds.get(position));
-        return cell;
+        return ImageGridAdapter.cell(context, convertView, 6, ImageView.ScaleType.FIT_CENTER, stickerResIds.get(position));
     }
 }
