@@ -8,5 +8,19 @@ public abstract class BitmapFilter {
     /**
      * Returns a new ARGB_8888 bitmap; the source is left unchanged.
      */
-    abstract Bitmap apply(Bitmap source);
+    Bitmap apply(Bitmap source) {
+        int width = source.getWidth();
+        int height = source.getHeight();
+        int[] pixels = new int[width * height];
+        source.getPixels(pixels, 0, width, 0, 0, width, height);
+        filter(pixels, width, height);
+        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
+    }
+
+    /**
+     * Filters the picture's ARGB pixels, row by row, in place.
+     */
+    abstract void filter(int[] pixels, int width, int height);
 }

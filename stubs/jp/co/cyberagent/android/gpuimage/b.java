@@ -3,8 +3,6 @@
 // (0 leaves the picture as it is).
 package jp.co.cyberagent.android.gpuimage;
 
-import android.graphics.Bitmap;
-
 public class b extends BitmapFilter {
     private float blurSize = 1.0f;
 
@@ -13,11 +11,7 @@ public class b extends BitmapFilter {
     }
 
     @Override
-    Bitmap apply(Bitmap source) {
-        int width = source.getWidth();
-        int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
+    void filter(int[] pixels, int width, int height) {
         int radius = Math.round(blurSize);
         if (radius > 0) {
             int[] kernel = kernel(radius);
@@ -26,9 +20,6 @@ public class b extends BitmapFilter {
             pass(pixels, buffer, width, height, 1, width, kernel, radius);
             pass(buffer, pixels, height, width, width, 1, kernel, radius);
         }
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        result.setPixels(pixels, 0, width, 0, 0, width, height);
-        return result;
     }
 
     /**

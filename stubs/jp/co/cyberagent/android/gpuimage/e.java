@@ -3,8 +3,6 @@
 // picture as it is.
 package jp.co.cyberagent.android.gpuimage;
 
-import android.graphics.Bitmap;
-
 public class e extends BitmapFilter {
     private float contrast = 1.0f;
 
@@ -13,16 +11,12 @@ public class e extends BitmapFilter {
     }
 
     @Override
-    Bitmap apply(Bitmap source) {
+    void filter(int[] pixels, int width, int height) {
         int[] table = new int[256];
         for (int v = 0; v < 256; v++) {
             int c = Math.round(((v / 255f - 0.5f) * contrast + 0.5f) * 255f);
             table[v] = Math.max(0, Math.min(255, c));
         }
-        int width = source.getWidth();
-        int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
         for (int i = 0; i < pixels.length; i++) {
             int p = pixels[i];
             pixels[i] = (p & 0xFF000000)
@@ -30,8 +24,5 @@ public class e extends BitmapFilter {
                     | (table[(p >> 8) & 0xFF] << 8)
                     | table[p & 0xFF];
         }
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        result.setPixels(pixels, 0, width, 0, 0, width, height);
-        return result;
     }
 }
