@@ -30,7 +30,7 @@ import com.fensanix.dslrblurcamera.R;
 import com.fensanix.dslrblurcamera.SubFile.DrawingView;
 import com.fensanix.dslrblurcamera.activity.Image_Edit_Activity;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -543,10 +543,16 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             InputStream inputStream = null;
             try {
                 inputStream = getContentResolver().openInputStream(imageUri);
-            } catch (FileNotFoundException e) {
+                sourceBitmap = BitmapFactory.decodeStream(inputStream);
+                inputStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
-            sourceBitmap = BitmapFactory.decodeStream(inputStream);
+            if (sourceBitmap == null) {
+                Toast.makeText(this, "The image could not be opened", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             // The drawing view is resized to a square with screenWidth on each side, for example
             // 1080×1080 on a 1080 px wide screen.
@@ -638,9 +644,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         class ApplyBlur implements Runnable {
             @Override
             public void run() {
-                // The fixed 15 sets the first look. The blurSeekBar listener then replaces it
-                // using the bar value.
-                blurredBitmap = BlurUtils.blur(originalBitmap, 15);
+                // Uses the bar value, which onClick has already set, so the look matches the bar.
+                blurredBitmap = BlurUtils.blur(originalBitmap, blurSeekBar.getProgress());
                 drawingView.setShaderBitmap(blurredBitmap);
             }
         }
@@ -661,7 +666,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 drawingView.setShaderBitmap(ImageFilter.applyFilter(originalBitmap,
-                        ImageFilter.Filter.PIXELATE, 10));
+                        ImageFilter.Filter.PIXELATE, blurSeekBar.getProgress()));
             }
         }
     }

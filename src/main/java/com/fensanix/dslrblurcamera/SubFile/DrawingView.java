@@ -184,11 +184,13 @@ public class DrawingView extends View {
 		try {
 			// Writes sign.png to the external storage root. A failed write is only printed, and
 			// the bitmap is returned anyway.
+			FileOutputStream out = new FileOutputStream(new File(Environment
+					.getExternalStorageDirectory() + "/sign.png"));
 			outputBitmap.compress(
 					Bitmap.CompressFormat.PNG,
 					100,
-					new FileOutputStream(new File(Environment
-							.getExternalStorageDirectory() + "/sign.png")));
+					out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -233,7 +233,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      * Writes to <external storage>/<appName>/<filePrefix><yyyyMMdd_HHmmss>.jpeg. Two saves within
      * the same second share a name, and the second overwrites the first.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         OutputStream output;
         File filepath = Environment.getExternalStorageDirectory();
         File dir = new File(filepath.getAbsolutePath()
@@ -249,18 +249,21 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 + "/" + GalleryScanner.appName + "/" + imageFileName;
         try {
             output = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            // compress tells of a failed write, such as a full storage, by returning false.
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             output.flush();
             output.close();
+            if (!written) return false;
 
             // The media-scan broadcast is sent only after the JPEG was written without an
             // exception.
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             sendBroadcast(intent);
-
+            return true;
         } catch (Exception e) {
-            // Failures are only logged, and saveAndShare still opens the share screen.
+            // A failed write returns false, and saveAndShare then opens no share screen.
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -420,13 +423,16 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     }
 
     /**
-     * The toast appears before the save runs, whatever its outcome. The interstitial is shown only
-     * if it has already loaded.
+     * The success toast and the share screen follow only a written file; a failed write shows a
+     * failure toast instead. The interstitial is shown only if it has already loaded.
      */
     private void saveAndShare() {
-        Toast.makeText(this, "Your Image is Save", Toast.LENGTH_SHORT).show();
         savedBitmap = captureCroppedBitmap();
-        saveBitmap(savedBitmap);
+        if (!saveBitmap(savedBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(this, "Your Image is Save", Toast.LENGTH_SHORT).show();
         Intent shareIntent = new Intent(this, Share_Activity.class);
         startActivity(shareIntent);
         showAd();

@@ -12,7 +12,9 @@ import android.widget.TextView;
  */
 public class LetterSpacingTextView extends TextView {
     private float letterSpacing = 0.2f;
-    private CharSequence text = "";
+    // No initializer: TextView's constructor already set it through setText, and an initializer
+    // would run after that and empty it.
+    private CharSequence text;
 
     public LetterSpacingTextView(Context context) {
         super(context);
@@ -20,9 +22,6 @@ public class LetterSpacingTextView extends TextView {
 
     public LetterSpacingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Field initializers run only after super() returns, resetting text to "", so it is read
-        // back from the superclass here.
-        this.text = super.getText();
         applyLetterSpacing();
         invalidate();
     }

@@ -91,8 +91,13 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
     private void shareApp() {
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("image/*");
-        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                BitmapFactory.decodeResource(this.getResources(), R.drawable.banner), null, null)));
+        String bannerPath = MediaStore.Images.Media.insertImage(getContentResolver(),
+                BitmapFactory.decodeResource(this.getResources(), R.drawable.banner), null, null);
+        if (bannerPath == null) {
+            Toast.makeText(this, "The image could not be shared", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(bannerPath));
         startActivity(Intent.createChooser(sharingIntent, "Share Image using"));
     }
 
@@ -308,16 +313,17 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
         try {
             FileOutputStream bufferFos = new FileOutputStream(blurFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferFos);
+            bufferFos.close();
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp_images");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.DATA, blurFile.getAbsolutePath());
             selectedImage = Uri.fromFile(blurFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Exception e) {
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.TITLE, "Temp_images");
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.MediaColumns.DATA, blurFile.getAbsolutePath());
             selectedImage = Uri.fromFile(blurFile.getAbsoluteFile());
 
@@ -330,12 +336,14 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
 
     public Uri scaleAndSaveUri(Uri uri) throws FileNotFoundException {
         InputStream inputStream = null;
+        bitmap = null;
         try {
             inputStream = getContentResolver().openInputStream(uri);
-        } catch (FileNotFoundException e) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        bitmap = BitmapFactory.decodeStream(inputStream);
         if (bitmap == null) return uri;
 
         int originalWidth = bitmap.getWidth();
@@ -395,6 +403,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
 
                 InputSource is = new InputSource(inputStream);
                 Document doc = db.parse(is);
+                inputStream.close();
 
                 doc.getDocumentElement().normalize();
                 NodeList nodeLst = doc.getElementsByTagName("application");

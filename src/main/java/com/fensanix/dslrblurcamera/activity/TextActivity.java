@@ -135,6 +135,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
                             }
                             @Override
                             public void onOk(AmbilWarnaDialog dialog, int newColor) {
+                                previewText.getPaint().setShader(null);
                                 previewText.setTextColor(newColor);
                                 textColor = newColor;
                             }
@@ -354,7 +355,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
                 TextActivity.this.shaderBitmap = BitmapFactory.decodeResource(TextActivity.this.getResources(), TextActivity.textShaders[position]);
             }
             // MIRROR tiling repeats the texture flipped at each edge, so text larger than the
-            // bitmap stays covered. The shader stays on the paint until a preset color clears it.
+            // bitmap stays covered. The shader stays on the paint until a chosen color clears it.
             TextActivity.this.previewText.getPaint().setShader(new BitmapShader(TextActivity.this.shaderBitmap, TileMode.MIRROR, TileMode.MIRROR));
             // Changing the paint directly does not redraw the view on its own.
             TextActivity.this.previewText.invalidate();
@@ -457,7 +458,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             // A blur radius of 0 removes the shadow layer. The offset and color controls show
             // nothing until blur is above 0.
             TextActivity.this.shadowBlur = progress;
-            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, 20,10,TextActivity.this.shadowColor);
+            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
 
 
         }

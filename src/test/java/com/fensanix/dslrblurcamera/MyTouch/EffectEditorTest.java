@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -204,6 +205,14 @@ public class EffectEditorTest {
         Start_activity start = pickFromStart(junk);
         assertEquals(204, crop(start));
         assertNull(shadowOf(start).getNextStartedActivity());
+
+        // An editor opened on a picture that is gone closes with a word instead of crashing.
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), ImageEffect.class)
+                .putExtra("image_Uri", Uri.fromFile(new File(junk.getParent(), "gone.png")).toString());
+        // create() alone: a screen that finishes in onCreate is never shown.
+        ImageEffect editor = Robolectric.buildActivity(ImageEffect.class, gone).create().get();
+        assertTrue(editor.isFinishing());
+        assertEquals("The image could not be opened", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

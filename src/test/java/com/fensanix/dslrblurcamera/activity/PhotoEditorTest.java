@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.List;
@@ -272,6 +273,17 @@ public class PhotoEditorTest {
         Bitmap onScreen = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imgshare)).getDrawable()).getBitmap();
         assertEquals(opts.outWidth, onScreen.getWidth());
         assertEquals(opts.outHeight, onScreen.getHeight());
+    }
+
+    @Test
+    public void saveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        open();
+        // A plain file where the folder should be: the JPEG can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), GalleryScanner.appName).createNewFile());
+        click(R.id.ivSave);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
     }
 
     @Test

@@ -108,6 +108,11 @@ public class TextEditorTest {
 
     @Test
     public void formatTabTextSlidersAndShadowColour() {
+        // Text given in a layout is spaced once and read back as given.
+        LetterSpacingTextView inflated = new LetterSpacingTextView(text,
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Hi").build());
+        assertEquals("Hi", inflated.getText().toString());
+
         type("Hello");
         assertEquals("Hello", preview.getText().toString());
 
@@ -117,13 +122,11 @@ public class TextEditorTest {
         slide(R.id.seekbar1, 7);
         assertEquals(7f, preview.getLetterSpacing(), 0f);
 
-        // The blur bar lays the shadow at its fixed offset 20,10; the X and Y bars then move it.
-        slide(R.id.shadowblur, 5);
-        assertEquals(5f, preview.getShadowRadius(), 0f);
-        assertEquals(20f, preview.getShadowDx(), 0f);
-        assertEquals(10f, preview.getShadowDy(), 0f);
+        // The offsets chosen first are kept when the blur bar then lays the shadow.
         slide(R.id.shadowx, 3);
         slide(R.id.shadowy, 4);
+        slide(R.id.shadowblur, 5);
+        assertEquals(5f, preview.getShadowRadius(), 0f);
         assertEquals(3f, preview.getShadowDx(), 0f);
         assertEquals(4f, preview.getShadowDy(), 0f);
 
@@ -186,6 +189,10 @@ public class TextEditorTest {
             assertNull(preview.getPaint().getShader());
         }
 
+        // The free picker's colour also replaces a texture.
+        tab(R.id.btnShader);
+        tap((GridView) text.findViewById(R.id.gridview_shader), 0);
+        tab(R.id.btnColor);
         tap(colours, 8);
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -196,6 +203,7 @@ public class TextEditorTest {
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(Color.CYAN, preview.getCurrentTextColor());
+        assertNull(preview.getPaint().getShader());
     }
 
     @Test
