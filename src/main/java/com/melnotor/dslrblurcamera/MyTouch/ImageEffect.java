@@ -31,7 +31,7 @@ import com.blur.util.BlurUtils;
 import com.melnotor.dslrblurcamera.activity.Image_Edit_Activity;
 import com.melnotor.dslrblurcamera.drawing.SignatureView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -642,10 +642,17 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             try {
                 imageStream = getContentResolver()
                         .openInputStream(imageUri);
-            } catch (FileNotFoundException e) {
+                backgroundBitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
-            backgroundBitmap = BitmapFactory.decodeStream(imageStream);
+            // An image that cannot be opened or decoded leaves nothing to edit.
+            if (backgroundBitmap == null) {
+                Toast.makeText(this, "Image could not be opened", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             // Adjust size of drawing zone (canvas) so that it is square View
             RelativeLayout.LayoutParams drawingLayoutParams = (RelativeLayout.LayoutParams) drawingView
@@ -1076,10 +1083,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         class GaussianBlurRunnable implements Runnable {
             @Override
             public void run() {
-                // The initial blur uses a fixed 15. Slider changes then recompute from
-                // scaledBitmap through GaussianSeekListener instead of reusing this bitmap.
+                // The initial blur uses the slider's current value. Slider changes then recompute
+                // from scaledBitmap through GaussianSeekListener instead of reusing this bitmap.
                 cachedBlurBitmap = BlurUtils
-                        .blur(scaledBitmap, 15);
+                        .blur(scaledBitmap, blurSeekBar.getProgress());
                 drawingView.init(cachedBlurBitmap);
             }
         }
@@ -1102,7 +1109,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 drawingView
                         .init(ImageFilter.applyFilter(
                                 scaledBitmap,
-                                ImageFilter.Filter.PIXELATE, 10));
+                                ImageFilter.Filter.PIXELATE, blurSeekBar.getProgress()));
             }
 
         }

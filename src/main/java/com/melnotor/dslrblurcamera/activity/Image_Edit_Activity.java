@@ -195,9 +195,9 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     /**
      * Writes the bitmap under the external storage directory in a folder named GalleryScanner.appName.
      * The file name is GalleryScanner.filePrefix, the save time and ".jpeg". It then asks the media
-     * scanner to index the file.
+     * scanner to index the file. Returns false when the file could not be written.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
         File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName);
         file.mkdirs();
@@ -209,18 +209,26 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         file2.renameTo(file2);
         String str2 = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
         // This is assigned before the write, so it holds the new path even when the write below
-        // fails and the exception is only printed.
+        // fails and false is returned.
         savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
         try {
             OutputStream fileOutputStream = new FileOutputStream(file2);
-            // JPEG stores no alpha channel, so transparency in the captured bitmap is not kept in
-            // the file.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                // JPEG stores no alpha channel, so transparency in the captured bitmap is not kept
+                // in the file. compress reports a failed write, such as a full storage, by
+                // returning false.
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                    return false;
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str2))));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -292,7 +300,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 Image_Edit_Activity.this.currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view2) {
-                        Image_Edit_Activity.this.currentSticker.setControlItemsHidden(false);
+                        ((com.fensanix.dslrblurcamera.c.StickerView) view2).setControlItemsHidden(false);
                     }
                 });
                 // The new sticker becomes a child of mediaActions. That makes it part of the saved
@@ -392,11 +400,14 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     }
 
     private void saveAndShare() {
-        Toast.makeText(this, "Your Image is Save", Toast.LENGTH_SHORT).show();
-        // savedBitmap and savedImagePath are both set before Share_Activity is started. The toast
-        // above is shown whether or not the save succeeds.
+        // savedBitmap and savedImagePath are both set before Share_Activity is started. A failed
+        // save shows an error instead and opens no share screen.
         savedBitmap = captureEditedBitmap();
-        saveBitmap(savedBitmap);
+        if (!saveBitmap(savedBitmap)) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(this, "Your Image is Save", Toast.LENGTH_SHORT).show();
         startActivity(new Intent(this, Share_Activity.class));
         showAdIfReady();
     }
@@ -442,9 +453,9 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             }
         }
         // The loops leave right as width minus the largest non-empty x, and bottom as height minus
-        // the largest non-empty y. If every pixel is 0, left and right both stay at width, the
-        // computed width is negative and createBitmap throws.
-        return Bitmap.createBitmap(bitmap, left, top, (width - left) - right, (height - top) - bottom);
+        // the largest non-empty y; the + 1 keeps that last column and row. If every pixel is 0,
+        // left and right both stay at width, the computed width is below 1 and createBitmap throws.
+        return Bitmap.createBitmap(bitmap, left, top, (width - left) - right + 1, (height - top) - bottom + 1);
     }
 
     private InterstitialAd createInterstitialAd() {

@@ -422,7 +422,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
            shadowRadius= progress;
-            textView.setShadowLayer(shadowRadius, 20, 10, shadowColor);
+            textView.setShadowLayer(shadowRadius, shadowOffsetX, shadowOffsetY, shadowColor);
         }
 
         @Override
@@ -659,6 +659,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             public void onCancel(AmbilWarnaDialog dialog) {
             }
             public void onOk(AmbilWarnaDialog dialog, int color) {
+                textView.getPaint().setShader(null);
                 textView.setTextColor(color);
               textColor = color;
             }

@@ -43,7 +43,7 @@ public class SignatureView extends View {
     private   int             activePointerId;
     private   int             paintColor;
     private   ScaleGestureDetector scaleDetector;
-    private float scale;
+    private float scale = 1;
     private float translateX, translateY;
     private float pivotX, pivotY;
 
@@ -149,6 +149,7 @@ public class SignatureView extends View {
     }
     public SignatureView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener());
     }
 
     public Bitmap saveSignature(){
@@ -161,7 +162,9 @@ public class SignatureView extends View {
         draw(canvas);
         try {
             // On a write failure the trace is printed and the bitmap is still returned.
-            exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+            FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"));
+            exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
         }
         catch (Exception e) {
             e.printStackTrace();
