@@ -32,7 +32,7 @@ import com.blur.util.BlurUtils;
 import com.velnetec.dslrblurcamera.activity.Image_Edit_Activity;
 import com.velnetec.dslrblurcamera.signature.SignatureView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
@@ -163,7 +163,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         }
 
         protected void dismissDialog(String result) {
-            dialog.dismiss();
+            if (!isFinishing()) dialog.dismiss();
         }
 
         protected void onProgressText(String... progress) {
@@ -194,7 +194,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         class EditRunnable implements Runnable {
             @Override
             public void run() {
-                openEditor();
+                if (!isFinishing()) openEditor();
             }
         }
     }
@@ -558,10 +558,16 @@ public class ImageEffect extends Activity implements View.OnClickListener{
             InputStream is = null;
             try {
                 is = this.getContentResolver().openInputStream(imageUri);
-            } catch (FileNotFoundException e) {
+                sourceBitmap = BitmapFactory.decodeStream(is);
+                is.close();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
-            sourceBitmap = BitmapFactory.decodeStream(is);
+            if (sourceBitmap == null) {
+                Toast.makeText(this, "The image could not be opened", Toast.LENGTH_SHORT).show();
+                finish();
+                return;
+            }
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) drawingView.getLayoutParams();
             // The preview is a square with the screen width as its side. On a 1080 px wide screen,

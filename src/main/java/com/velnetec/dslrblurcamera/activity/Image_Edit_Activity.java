@@ -214,7 +214,7 @@ public class Image_Edit_Activity extends Activity implements
      * The file name carries the time to the second, so two saves within the same second resolve to
      * the same file.
      */
-    private void saveBitmapToFile(Bitmap combineWatermark) {
+    private boolean saveBitmapToFile(Bitmap combineWatermark) {
         File sd = Environment.getExternalStorageDirectory();
         String appFolderPath = sd.getAbsolutePath() + "/" + GalleryScanner.appName;
         File dir = new File(appFolderPath);
@@ -227,16 +227,17 @@ public class Image_Edit_Activity extends Activity implements
 
         File file = new File(dir, photoFile);
         file.renameTo(file);
-        String filepath = "file://" + sd.getAbsolutePath() + "/" + GalleryScanner.appName + "/" + photoFile;
+        String filepath = sd.getAbsolutePath() + "/" + GalleryScanner.appName + "/" + photoFile;
         // savedFilePath is set before the write is attempted, so it holds the path even when the
         // write fails.
         savedFilePath = sd.getAbsolutePath() + "/" + GalleryScanner.appName + "/" + photoFile;
 
         try {
             OutputStream outFile = new FileOutputStream(file);
-            combineWatermark.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
+            boolean written = combineWatermark.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
             outFile.flush();
             outFile.close();
+            if (!written) return false;
             // Asks the media scanner to index the new file so it appears in media listings.
             this.sendBroadcast(new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(
@@ -244,8 +245,9 @@ public class Image_Edit_Activity extends Activity implements
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
-
+        return true;
     }
 
 	/**
@@ -324,7 +326,7 @@ public class Image_Edit_Activity extends Activity implements
 				        currentSticker.setOnClickListener(new View.OnClickListener() {
 				        	@Override
 				        	public void onClick(View view) {
-				        		currentSticker.setControlItemsHidden(false);
+				        		((StickerView) view).setControlItemsHidden(false);
 				        	}
 				    	});
 				        
@@ -460,10 +462,13 @@ public class Image_Edit_Activity extends Activity implements
      * that start.
      */
     private void saveAndShare() {
-        Toast.makeText(this,"Your Image is Save",Toast.LENGTH_SHORT).show();
     	Bitmap bitmapToSave = captureCroppedBitmap();
     	savedBitmap = bitmapToSave;
-    	saveBitmapToFile(bitmapToSave);
+    	if (!saveBitmapToFile(bitmapToSave)) {
+            Toast.makeText(this,"Image could not be saved",Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Toast.makeText(this,"Your Image is Save",Toast.LENGTH_SHORT).show();
         Intent intent=new Intent(Image_Edit_Activity.this,Share_Activity.class);
         startActivity(intent);
         showAd();
@@ -477,7 +482,7 @@ public class Image_Edit_Activity extends Activity implements
      */
     private Bitmap captureCroppedBitmap(){
         mediaContainer.setDrawingCacheEnabled(true);
-        Bitmap bitmap = Bitmap.createBitmap(mediaContainer.getDrawingCache());
+        Bitmap bitmap = mediaContainer.getDrawingCache().copy(Bitmap.Config.ARGB_8888, true);
         // Bitmap.setConfig is only available from KITKAT on, hence the version check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
@@ -490,7 +495,7 @@ public class Image_Edit_Activity extends Activity implements
         minX = maxX = bitmap.getWidth();
         // maxX and maxY hold distances from the right and bottom edges, not coordinates. For
         // example, with width 100 and non-zero pixels only in columns 10 to 89, minX is 10, maxX
-        // is 100 - 89 = 11 and the cropped width is 100 - 10 - 11 = 79.
+        // is 100 - 89 = 11 and the cropped width is 100 - 10 - 11 + 1 = 80.
         for (int x = 0; x < bitmap.getWidth(); x++)
             for (int y = 0; y < bitmap.getHeight(); y++)
                 if (bitmap.getPixel(x, y) != 0x000000) {
@@ -503,8 +508,8 @@ public class Image_Edit_Activity extends Activity implements
                     if ((bitmap.getHeight() - y) < maxY)
                         maxY = bitmap.getHeight() - y;
                 }
-        int image_width = bitmap.getWidth() - minX - maxX;
-        int image_height = bitmap.getHeight() - minY - maxY;
+        int image_width = bitmap.getWidth() - minX - maxX + 1;
+        int image_height = bitmap.getHeight() - minY - maxY + 1;
         bitmap = Bitmap.createBitmap(bitmap, minX, minY, image_width, image_height);
 
         return bitmap;
@@ -579,6 +584,7 @@ public class Image_Edit_Activity extends Activity implements
 				themeGrid.setVisibility(View.GONE);
 				overlayGrid.setVisibility(View.GONE);
 				brightnessVisible = false;
+				overlayVisible = true;
 			} else {
 				startLayout.setVisibility(View.GONE);
 				brightnessSeekBar.setVisibility(View.GONE);
@@ -603,6 +609,7 @@ public class Image_Edit_Activity extends Activity implements
 			
 			brightnessSeekBar.setVisibility(View.GONE);
 			overlayGrid.setVisibility(View.GONE);
+			overlayVisible = true;
 			break;
 		case R.id.iv_overlay:
 			hideStickerControls();
@@ -642,6 +649,7 @@ public class Image_Edit_Activity extends Activity implements
         	imageEditor.getPreview();
             themeGrid.setVisibility(View.GONE);
             overlayGrid.setVisibility(View.GONE);
+            overlayVisible = true;
             saveAndShare();
             break;
             

@@ -1,8 +1,10 @@
 package com.velnetec.dslrblurcamera.activity;
 
+import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ScaleXSpan;
+import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -18,8 +20,12 @@ public class SpacedTextView extends TextView
 
     private CharSequence text;
 
-    protected SpacedTextView() {
-        super(null);
+    public SpacedTextView(Context context) {
+        super(context);
+    }
+
+    public SpacedTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /**

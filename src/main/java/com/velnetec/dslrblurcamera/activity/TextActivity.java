@@ -121,6 +121,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
             @Override
             public void onOk(AmbilWarnaDialog dialog, int color) {
+                TextActivity.this.spacedTextView.getPaint().setShader(null);
                 TextActivity.this.spacedTextView.setTextColor(color);
                 TextActivity.this.textColor = color;
             }
@@ -501,8 +502,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TextActivity.this.shadowRadius = progress;
-            // Offsets here are 20 and 10 rather than the stored shadowX and shadowY.
-            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, 20.0f, 10.0f, TextActivity.this.shadowColor);
+            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {

@@ -48,6 +48,7 @@ public class SignatureView extends View {
 
 	public SignatureView(Context context) {
 		super(context);
+		scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener());
 	}
 
 	public void setZoomEnabled(boolean enabled) {
@@ -141,7 +142,7 @@ public class SignatureView extends View {
 		} else if (bitmap_h > screen_h && bitmap_w > screen_w) {
 			height = screen_h - 1;
 			width = screen_w - 1;
-		} else if (bitmap_w > screen_w) {
+		} else if (bitmap_w > screen_w || bitmap_h < screen_h) {
 			width = screen_w - 1;
 			height = bitmap_h;
 		} else {
@@ -168,6 +169,7 @@ public class SignatureView extends View {
 		try {
 			FileOutputStream fos = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"));
 			outputBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			fos.close();
 		} catch (Exception e) {
 			 e.printStackTrace();
 		}
