@@ -18,6 +18,6 @@ public class AdView extends FrameLayout {
     /**
      * Loads a banner: there is no ad service, so the view stays empty.
      */
-    public void a(AdRequest adRequest) {
+    public void loadAd(AdRequest adRequest) {
     }
 }

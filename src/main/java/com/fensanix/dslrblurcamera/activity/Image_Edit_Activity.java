@@ -478,7 +478,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         // a() requests a new ad, so one can be ready for the next save.
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadAd();
             }
 

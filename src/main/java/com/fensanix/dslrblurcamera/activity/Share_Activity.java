@@ -14,7 +14,7 @@ import com.fensanix.dslrblurcamera.a.GalleryScanner;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import java.io.File;
 
@@ -60,7 +60,7 @@ public class Share_Activity extends Activity implements View.OnClickListener {
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 
@@ -150,11 +150,11 @@ public class Share_Activity extends Activity implements View.OnClickListener {
         bindViews();
         interstitialAd = createInterstitialAd();
         loadInterstitialAd();
-        h.a(this,getString(R.string.Admob_banner) );
+        MobileAds.initialize(this,getString(R.string.Admob_banner) );
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         com.marcoscg.ratedialog.b.a(this);
     }

@@ -29,7 +29,7 @@ import com.fensanix.dslrblurcamera.R;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.d;
 
@@ -181,11 +181,11 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
 
         interstitialAd = createInterstitialAd();
         loadInterstitialAd();
-        h.a(getApplicationContext(), getString(R.string.Admob_banner));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.Admob_banner));
         adView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         startLayout = (LinearLayout) findViewById(R.id.ll_start);
         startLayout.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 loadInterstitialAd();
             }
 

@@ -463,7 +463,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         mInterstitialAd.setAdUnitId(getString(com.fensanix.dslrblurcamera.R.string.interstitial_full_screen));
         mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdClosed() {
                 Image_Edit_Activity.this.loadAd();
             }
 

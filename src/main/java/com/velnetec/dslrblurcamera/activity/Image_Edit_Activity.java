@@ -524,7 +524,7 @@ public class Image_Edit_Activity extends Activity implements
 		// ready.
 		ad.setAdListener(new AdListener() {
 			@Override
-			public void a() {
+			public void onAdClosed() {
 				requestAd();
 			}
 
