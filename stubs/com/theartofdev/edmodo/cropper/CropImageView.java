@@ -1,5 +1,5 @@
 // Stand-in for the crop library's view class, which here only holds the two option enums the
-// callers name: c (guidelines) and i (scale type). The stand-in crop has no screen, so neither
+// callers name: Guidelines and ScaleType. The stand-in crop has no screen, so neither
 // changes the result.
 package com.theartofdev.edmodo.cropper;
 
@@ -10,14 +10,14 @@ public class CropImageView {
     /**
      * When the crop guidelines are drawn.
      */
-    public enum c {
+    public enum Guidelines {
         ON
     }
 
     /**
      * How the picture is scaled in the crop window.
      */
-    public enum i {
+    public enum ScaleType {
         CENTER_CROP
     }
 }

@@ -30,8 +30,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -513,25 +513,25 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
             }
-            d.a(selectedImageUri)
-                    .a(CropImageView.c.ON)
-                    .a(CropImageView.i.CENTER_CROP)
-                    .a(600, 600)
-                    .a(true)
-                    .a(this);
+            CropImage.activity(selectedImageUri)
+                    .setGuidelines(CropImageView.Guidelines.ON)
+                    .setScaleType(CropImageView.ScaleType.CENTER_CROP)
+                    .setRequestedSize(600, 600)
+                    .setFixAspectRatio(true)
+                    .start(this);
         }
         // 203: result of the crop activity, 204: crop error
         if (requestCode == 203) {
-            d.b result = d.a(data);
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.a();
+                Uri resultUri = result.getUri();
                 Intent intent = new Intent(this, ImageEffect.class);
                 intent.putExtra("image_Uri", resultUri.toString());
                 startActivity(intent);
                 showInterstitialAd();
                 this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             } else if (resultCode == 204) {
-                result.b();
+                result.getError();
             }
         }
     }

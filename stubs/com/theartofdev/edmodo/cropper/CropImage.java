@@ -1,51 +1,52 @@
-// Stand-in for the crop library's entry point: d.a(Uri) builds a crop request that starts the
-// stand-in CropImageActivity for request 203, and d.a(Intent) reads its answer back as a d.b.
+// Stand-in for the crop library's entry point: CropImage.activity(Uri) builds a crop request that
+// starts the stand-in CropImageActivity for request 203, and CropImage.getActivityResult(Intent)
+// reads its answer back as an ActivityResult.
 package com.theartofdev.edmodo.cropper;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-public final class d {
-    private d() {
+public final class CropImage {
+    private CropImage() {
     }
 
-    public static Builder a(Uri uri) {
-        return new Builder(uri);
+    public static ActivityBuilder activity(Uri uri) {
+        return new ActivityBuilder(uri);
     }
 
     /**
      * The result the crop activity handed back, or null when there is no answer (e.g. cancelled).
      */
-    public static b a(Intent data) {
+    public static ActivityResult getActivityResult(Intent data) {
         if (data == null) {
             return null;
         }
-        return new b(data.getData(), (Exception) data.getSerializableExtra(CropImageActivity.EXTRA_ERROR));
+        return new ActivityResult(data.getData(), (Exception) data.getSerializableExtra(CropImageActivity.EXTRA_ERROR));
     }
 
     /**
      * Keeps the options of one crop and starts it. The guidelines, scale type and fixed ratio are
      * settings of a crop screen; the stand-in has none and always cuts the centre square.
      */
-    public static final class Builder {
+    public static final class ActivityBuilder {
         private final Uri uri;
-        private CropImageView.c guidelines;
-        private CropImageView.i scaleType;
+        private CropImageView.Guidelines guidelines;
+        private CropImageView.ScaleType scaleType;
         private int width;
         private int height;
         private boolean fixAspectRatio;
 
-        Builder(Uri uri) {
+        ActivityBuilder(Uri uri) {
             this.uri = uri;
         }
 
-        public Builder a(CropImageView.c guidelines) {
+        public ActivityBuilder setGuidelines(CropImageView.Guidelines guidelines) {
             this.guidelines = guidelines;
             return this;
         }
 
-        public Builder a(CropImageView.i scaleType) {
+        public ActivityBuilder setScaleType(CropImageView.ScaleType scaleType) {
             this.scaleType = scaleType;
             return this;
         }
@@ -53,13 +54,13 @@ public final class d {
         /**
          * Size of the cropped picture in pixels.
          */
-        public Builder a(int width, int height) {
+        public ActivityBuilder setRequestedSize(int width, int height) {
             this.width = width;
             this.height = height;
             return this;
         }
 
-        public Builder a(boolean fixAspectRatio) {
+        public ActivityBuilder setFixAspectRatio(boolean fixAspectRatio) {
             this.fixAspectRatio = fixAspectRatio;
             return this;
         }
@@ -67,7 +68,7 @@ public final class d {
         /**
          * Starts the crop; its answer comes to the activity's onActivityResult with request 203.
          */
-        public void a(Activity activity) {
+        public void start(Activity activity) {
             Intent intent = new Intent(activity, CropImageActivity.class);
             intent.setData(uri);
             intent.putExtra(CropImageActivity.EXTRA_WIDTH, width);
@@ -77,22 +78,22 @@ public final class d {
     }
 
     /**
-     * One crop's answer: a() the cropped picture's Uri, b() the error when it failed.
+     * One crop's answer: getUri() the cropped picture's Uri, getError() the error when it failed.
      */
-    public static final class b {
+    public static final class ActivityResult {
         private final Uri uri;
         private final Exception error;
 
-        b(Uri uri, Exception error) {
+        ActivityResult(Uri uri, Exception error) {
             this.uri = uri;
             this.error = error;
         }
 
-        public Uri a() {
+        public Uri getUri() {
             return uri;
         }
 
-        public Exception b() {
+        public Exception getError() {
             return error;
         }
     }
