@@ -33,6 +33,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.fensanix.dslrblurcamera.R;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class TextActivity extends AppCompatActivity implements OnClickListener {
@@ -366,36 +371,36 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         ShadowColorListener(){}
 
         public void onClick(View v) {
-            com.c.a.a.b.a(TextActivity.this.context)
-                    .a("Choose color")
-                    .a(TextActivity.this.shadowColorPick)
-                    .a(com.c.a.c_2.a_2.FLOWER)
-                    .b(12)
-                    .a(new ColorChangedListener())
-                    .a(new ColorSelectedListener())
-                    .a("Ok", new OkClickListener())
-                    .a("Cancel", new CancelClickListener())
-                    .a()
+            ColorPickerDialogBuilder.with(TextActivity.this.context)
+                    .setTitle("Choose color")
+                    .initialColor(TextActivity.this.shadowColorPick)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorChangedListener(new ColorChangedListener())
+                    .setOnColorSelectedListener(new ColorSelectedListener())
+                    .setPositiveButton("Ok", new OkClickListener())
+                    .setNegativeButton("Cancel", new CancelClickListener())
+                    .build()
                     .show();
         }
 
-        class ColorChangedListener implements com.c.a.d {
+        class ColorChangedListener implements OnColorChangedListener {
             ColorChangedListener() {
             }
 
-            public void a(int newColor) {
+            public void onColorChanged(int newColor) {
             }
         }
 
-        class ColorSelectedListener implements com.c.a.e {
+        class ColorSelectedListener implements OnColorSelectedListener {
             ColorSelectedListener() {
             }
 
-            public void a(int newColor) {
+            public void onColorSelected(int newColor) {
             }
         }
 
-        class OkClickListener implements com.c.a.a.a_2 {
+        class OkClickListener implements ColorPickerClickListener {
             OkClickListener() {
             }
 

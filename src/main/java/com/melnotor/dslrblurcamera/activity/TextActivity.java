@@ -30,6 +30,11 @@ import android.widget.TextView;
 
 import com.fensanix.dslrblurcamera.R;
 import com.fensanix.dslrblurcamera.activity.ShaderAdapter;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 
 import yuku.ambilwarna.AmbilWarnaDialog;
 
@@ -377,34 +382,34 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     {
         @Override
         public void onClick(View v) {
-            com.c.a.a.b.a(context)
-                    .a("Choose color")
-                    .a(shadowPickerColor)
-                    .a(com.c.a.c_2.a_2.FLOWER)
-                    .b(12)
-                    .a(new ColorChangedListener())
-                    .a(new ColorSelectedListener())
-                    .a("Ok", new ColorOkListener())
-                    .a("Cancel", new ColorCancelListener())
-                    .a()
+            ColorPickerDialogBuilder.with(context)
+                    .setTitle("Choose color")
+                    .initialColor(shadowPickerColor)
+                    .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                    .density(12)
+                    .setOnColorChangedListener(new ColorChangedListener())
+                    .setOnColorSelectedListener(new ColorSelectedListener())
+                    .setPositiveButton("Ok", new ColorOkListener())
+                    .setNegativeButton("Cancel", new ColorCancelListener())
+                    .build()
                     .show();
         }
-        class ColorChangedListener implements com.c.a.d
+        class ColorChangedListener implements OnColorChangedListener
         {
             @Override
-            public void a(int newColor) { }
+            public void onColorChanged(int newColor) { }
         }
-        class ColorSelectedListener implements com.c.a.e
+        class ColorSelectedListener implements OnColorSelectedListener
         {
             @Override
-            public void a(int color) {  }
+            public void onColorSelected(int color) {  }
         }
         class ColorCancelListener implements DialogInterface.OnClickListener
         {
             @Override
             public void onClick(DialogInterface dialog, int which) { }
         }
-        class ColorOkListener implements com.c.a.a.a_2
+        class ColorOkListener implements ColorPickerClickListener
         {
 
             @Override

@@ -31,6 +31,11 @@ import android.widget.SeekBar.OnSeekBarChangeListener;
 import android.widget.TextView;
 
 import com.fensanix.dslrblurcamera.R;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
@@ -520,7 +525,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     class ShadowColorClickListener implements OnClickListener {
 
 
-        class ColorOkListener implements com.c.a.a.a_2 {
+        class ColorOkListener implements ColorPickerClickListener {
             ColorOkListener() {
             }
 
@@ -538,19 +543,19 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
 
-        class ColorSelectedHandler implements com.c.a.e {
+        class ColorSelectedHandler implements OnColorSelectedListener {
             ColorSelectedHandler() {
             }
 
-            public void a(int color) {
+            public void onColorSelected(int color) {
             }
         }
 
-        class ColorChangedHandler implements com.c.a.d {
+        class ColorChangedHandler implements OnColorChangedListener {
             ColorChangedHandler() {
             }
 
-            public void a(int newColor) {
+            public void onColorChanged(int newColor) {
             }
         }
 
@@ -558,7 +563,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         public void onClick(View v) {
-            com.c.a.a.b.a(TextActivity.this.context).a("Choose color").a(TextActivity.this.pickerInitialColor).a(com.c.a.c_2.a_2.FLOWER).b(12).a( new ColorChangedHandler()).a(new ColorSelectedHandler()).a("Ok", new ColorOkListener()).a("Cancel", new ColorCancelListener()).a().show();
+            ColorPickerDialogBuilder.with(TextActivity.this.context).setTitle("Choose color").initialColor(TextActivity.this.pickerInitialColor).wheelType(ColorPickerView.WHEEL_TYPE.FLOWER).density(12).setOnColorChangedListener( new ColorChangedHandler()).setOnColorSelectedListener(new ColorSelectedHandler()).setPositiveButton("Ok", new ColorOkListener()).setNegativeButton("Cancel", new ColorCancelListener()).build().show();
 
         }
     }

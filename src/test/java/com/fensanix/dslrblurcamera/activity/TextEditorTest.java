@@ -28,7 +28,7 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.c.a.ColorWheelView;
+import com.flask.colorpicker.ColorPickerView;
 import com.fensanix.dslrblurcamera.MyTouch.ImageEffect;
 import com.fensanix.dslrblurcamera.R;
 import com.fensanix.dslrblurcamera.sticker.StickerLayout;
@@ -134,7 +134,7 @@ public class TextEditorTest {
         idle();
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(picker.isShowing());
-        ColorWheelView wheel = (ColorWheelView) find(picker.getWindow().getDecorView(), ColorWheelView.class);
+        ColorPickerView wheel = (ColorPickerView) find(picker.getWindow().getDecorView(), ColorPickerView.class);
         touch(wheel, wheel.getWidth() * 0.9f, wheel.getHeight() / 2f);
         int picked = wheel.getSelectedColor();
         assertNotEquals(Color.WHITE, picked);

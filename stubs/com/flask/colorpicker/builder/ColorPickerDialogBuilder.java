@@ -1,47 +1,49 @@
 // Stand-in for the colour-picker library's dialog builder: keeps title, start colour, wheel type,
-// density and listeners; a() builds an AlertDialog whose content is a colour wheel the user
-// touches to pick a colour, and Ok hands that colour to the a_2 listener.
-package com.c.a.a;
+// density and listeners; build() makes an AlertDialog whose content is a colour wheel the user
+// touches to pick a colour, and Ok hands that colour to the ColorPickerClickListener.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 
-import com.c.a.ColorWheelView;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorChangedListener;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b {
+public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int initialColor = Color.WHITE;
-    private com.c.a.c_2.a_2 wheelType = com.c.a.c_2.a_2.FLOWER;
+    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private int density = 12;
-    private com.c.a.d changedListener;
-    private com.c.a.e selectedListener;
+    private OnColorChangedListener changedListener;
+    private OnColorSelectedListener selectedListener;
     private String okText;
-    private a_2 okListener;
+    private ColorPickerClickListener okListener;
     private String cancelText;
     private DialogInterface.OnClickListener cancelListener;
 
-    private b(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    public static b a(Context context) {
-        return new b(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    public b a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    public b a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         this.initialColor = initialColor;
         return this;
     }
 
-    public b a(com.c.a.c_2.a_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         this.wheelType = wheelType;
         return this;
     }
@@ -49,35 +51,39 @@ public class b {
     /**
      * Number of steps from the centre to the rim of the wheel.
      */
-    public b b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    public b a(com.c.a.d changedListener) {
+    public ColorPickerDialogBuilder setOnColorChangedListener(
+            OnColorChangedListener changedListener) {
         this.changedListener = changedListener;
         return this;
     }
 
-    public b a(com.c.a.e selectedListener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(
+            OnColorSelectedListener selectedListener) {
         this.selectedListener = selectedListener;
         return this;
     }
 
-    public b a(String okText, a_2 okListener) {
+    public ColorPickerDialogBuilder setPositiveButton(String okText,
+            ColorPickerClickListener okListener) {
         this.okText = okText;
         this.okListener = okListener;
         return this;
     }
 
-    public b a(String cancelText, DialogInterface.OnClickListener cancelListener) {
+    public ColorPickerDialogBuilder setNegativeButton(String cancelText,
+            DialogInterface.OnClickListener cancelListener) {
         this.cancelText = cancelText;
         this.cancelListener = cancelListener;
         return this;
     }
 
-    public AlertDialog a() {
-        final ColorWheelView wheel = new ColorWheelView(context, initialColor, density,
+    public AlertDialog build() {
+        final ColorPickerView wheel = new ColorPickerView(context, initialColor, density,
                 changedListener, selectedListener);
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)

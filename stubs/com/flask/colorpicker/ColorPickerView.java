@@ -1,7 +1,8 @@
 // Stand-in for the colour-picker library's wheel: a hue/saturation wheel (hue round the rim,
 // white at the centre, full brightness) that picks the colour under the finger. Used by the
-// stand-in dialog builder com.c.a.a.b.
-package com.c.a;
+// stand-in ColorPickerDialogBuilder; WHEEL_TYPE names the wheel's look, and FLOWER, the one the
+// callers ask for, is the only wheel the stand-in draws.
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -13,13 +14,17 @@ import android.graphics.SweepGradient;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class ColorWheelView extends View {
+public class ColorPickerView extends View {
+    public enum WHEEL_TYPE {
+        FLOWER
+    }
+
     private static final int[] HUES = {Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN,
             Color.BLUE, Color.MAGENTA, Color.RED};
 
     private final int density;
-    private final d changedListener;
-    private final e selectedListener;
+    private final OnColorChangedListener changedListener;
+    private final OnColorSelectedListener selectedListener;
     private final Paint huePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint whitePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint markerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -35,8 +40,9 @@ public class ColorWheelView extends View {
      * density: the number of steps from the centre (white) to the rim (pure hue) a pick snaps to;
      * 0 or less picks any saturation.
      */
-    public ColorWheelView(Context context, int initialColor, int density, d changedListener,
-                          e selectedListener) {
+    public ColorPickerView(Context context, int initialColor, int density,
+                           OnColorChangedListener changedListener,
+                           OnColorSelectedListener selectedListener) {
         super(context);
         this.density = density;
         this.changedListener = changedListener;
@@ -105,7 +111,7 @@ public class ColorWheelView extends View {
             case MotionEvent.ACTION_UP:
                 pick(event.getX(), event.getY());
                 if (selectedListener != null) {
-                    selectedListener.a(selectedColor);
+                    selectedListener.onColorSelected(selectedColor);
                 }
                 return true;
             default:
@@ -134,7 +140,7 @@ public class ColorWheelView extends View {
         if (color != selectedColor) {
             selectedColor = color;
             if (changedListener != null) {
-                changedListener.a(color);
+                changedListener.onColorChanged(color);
             }
         }
     }
