@@ -115,7 +115,6 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
         startActivity(intent);
-        return;
     }
 
     @Override
@@ -141,35 +140,34 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onBackPressed() {
 
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-        alertDialog.setTitle("Confirm Exit..!");
-        alertDialog.setIcon(R.mipmap.ic_launcher);
-        alertDialog.setMessage("Are you sure,You want to exit");
-        alertDialog.setCancelable(false);
-        alertDialog.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+        builder.setTitle("Confirm Exit..!");
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setMessage("Are you sure,You want to exit");
+        builder.setCancelable(false);
+        builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         });
 
-        alertDialog.setNegativeButton("No", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
 
 
-        alertDialog.setNeutralButton("Rate Me", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("Rate Me", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 rateApp();
             }
         });
 
-        AlertDialog alertDialog1 = alertDialog.create();
-        alertDialog1.show();
+        builder.create().show();
 
     }
 
@@ -207,7 +205,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
 
     }
 
-    boolean storageWritable = Boolean.parseBoolean(null);
+    boolean storageWritable = false;
 
     @Override
     public void onRequestPermissionsResult(int requestCode,
@@ -296,8 +294,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
             tempDir.mkdirs();
         }
         Random generator = new Random();
-        int n = 1000;
-        n = generator.nextInt(n);
+        int n = generator.nextInt(1000);
 
         String fname = String.format("%s_%d.png", "Blur", n);
         blurFile = new File(tempDir, fname);
@@ -388,8 +385,7 @@ public class Start_activity extends AppCompatActivity implements View.OnClickLis
         @Override
         protected NodeList doInBackground(String... xmlpath) {
 
-            NodeList nodes = parseXml("2131099701Demo.xml");
-            return nodes;
+            return parseXml("2131099701Demo.xml");
         }
 
         protected NodeList parseXml(String path) {
