@@ -470,7 +470,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Kept in a field so the other shadow controls reuse this offset.
             TextActivity.this.shadowY = progress;
-            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.spacedTextView.setShadowLayer(TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -486,7 +486,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TextActivity.this.shadowX = progress;
-            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.spacedTextView.setShadowLayer(TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -502,7 +502,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TextActivity.this.shadowRadius = progress;
-            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.spacedTextView.setShadowLayer(TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -526,7 +526,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
             public void onClick(DialogInterface dialogInterface, int which, Integer[] namedColors) {
                 TextActivity.this.shadowColor = which;
-                TextActivity.this.spacedTextView.setShadowLayer( TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+                TextActivity.this.spacedTextView.setShadowLayer( TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
             }
         }
 
@@ -570,7 +570,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Adds 10 so progress 0 still gives a readable 10 sp. For example, progress 20 gives
             // 30 sp.
-            TextActivity.this.spacedTextView.setTextSize((float) (progress + 10));
+            TextActivity.this.spacedTextView.setTextSize(progress + 10);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -587,7 +587,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The raw progress becomes the SpacedTextView spacing value, which is scaled as (value
             // + 1) / 10. For example, progress 9 gives a 1.0 gap.
-            TextActivity.this.spacedTextView.setLetterSpacing((float) progress);
+            TextActivity.this.spacedTextView.setLetterSpacing(progress);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
