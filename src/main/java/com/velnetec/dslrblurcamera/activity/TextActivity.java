@@ -448,11 +448,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             else if (TextActivity.this.shaderMode == 2) {
                 TextActivity.this.shaderBitmap = BitmapFactory.decodeResource(TextActivity.this.getResources(), TextActivity.shaderIdsThird[position]);
             }
-            SpacedTextView textView = TextActivity.this.spacedTextView;
-            TextActivity activity = TextActivity.this;
             // MIRROR tiling repeats the texture in flipped copies, so text larger than the bitmap
             // is still fully filled. A shader overrides the text color until it is cleared.
-            textView.getPaint().setShader(new BitmapShader(activity.shaderBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));
+            TextActivity.this.spacedTextView.getPaint().setShader(new BitmapShader(TextActivity.this.shaderBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));
             // Changing the paint directly does not trigger a redraw on its own.
             TextActivity.this.spacedTextView.invalidate();
         }
