@@ -57,7 +57,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     private Bitmap shaderBitmap;
     private ShaderAdapter shaderAdapter;
     ImageView doneImage;
-    SeekBar shaderRadiusSeek;
+    SeekBar shadowRadiusSeek;
     TextView colorTab;
     TextView fontTab;
     TextView formatTab;
@@ -243,8 +243,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         this.textSizeSeek.setOnSeekBarChangeListener(new TextSizeSeekListener());
         this.shadowBlurLayout = (LinearLayout) findViewById(R.id.shadowblur);
         this.shadowBlurLayout.setOnClickListener(new ShadowColorClickListener());
-        this.shaderRadiusSeek = (SeekBar) findViewById(R.id.shader_layout);
-        this.shaderRadiusSeek.setOnSeekBarChangeListener(new ShadowRadiusSeekListener());
+        this.shadowRadiusSeek = (SeekBar) findViewById(R.id.shader_layout);
+        this.shadowRadiusSeek.setOnSeekBarChangeListener(new ShadowRadiusSeekListener());
         this.shadowXSeek = (SeekBar) findViewById(R.id.shadowcolor);
         this.shadowXSeek.setOnSeekBarChangeListener(new ShadowXSeekListener());
         this.shadowYSeek = (SeekBar) findViewById(R.id.shadowx);
