@@ -50,7 +50,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     public static int[] shaderIdsSecond = {R.mipmap.g13, R.mipmap.g14, R.mipmap.g15, R.mipmap.g16, R.mipmap.g17,
             R.mipmap.g18, R.mipmap.g19, R.mipmap.g20, R.mipmap.g21, R.mipmap.g22, R.mipmap.g23, R.mipmap.g24};
     GridView fontList;
-    LinearLayout intensityPanel;
+    LinearLayout shaderPanel;
     private LinearLayout shadowBlurLayout;
     private SpacedTextView spacedTextView;
     private Context context;
@@ -256,7 +256,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         this.colorGrid = (GridView) findViewById(R.id.gridview_color);
         this.colorGrid.setAdapter(new com.fensanix.dslrblurcamera.activity.ShaderAdapter(getApplicationContext(), this.colorSwatches));
         this.colorGrid.setOnItemClickListener(new ColorItemClickListener(this));
-        this.intensityPanel = (LinearLayout) findViewById(R.id.setintensity);
+        this.shaderPanel = (LinearLayout) findViewById(R.id.setintensity);
         this.shaderGrid = (GridView) findViewById(R.id.gridview_shader);
         // shaderMode starts at 0, which matches this first texture set.
         this.shaderAdapter = new ShaderAdapter(getApplicationContext(), shaderIdsFirst);
@@ -281,7 +281,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 TextActivity.this.formatPanel.setVisibility(View.VISIBLE);
                 TextActivity.this.fontList.setVisibility(View.GONE);
                 TextActivity.this.colorGrid.setVisibility(View.GONE);
-                TextActivity.this.intensityPanel.setVisibility(View.GONE);
+                TextActivity.this.shaderPanel.setVisibility(View.GONE);
             }
         });
         this.fontTab.setOnClickListener(new OnClickListener() {
@@ -289,16 +289,16 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 TextActivity.this.formatPanel.setVisibility(View.GONE);
                 TextActivity.this.fontList.setVisibility(View.VISIBLE);
                 TextActivity.this.colorGrid.setVisibility(View.GONE);
-                TextActivity.this.intensityPanel.setVisibility(View.GONE);
+                TextActivity.this.shaderPanel.setVisibility(View.GONE);
             }
         });
-        // The shader tab reveals intensityPanel, which holds the shader grid and the set buttons.
+        // The shader tab reveals shaderPanel, which holds the shader grid and the set buttons.
         this.shaderTab.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 TextActivity.this.formatPanel.setVisibility(View.GONE);
                 TextActivity.this.fontList.setVisibility(View.GONE);
                 TextActivity.this.colorGrid.setVisibility(View.GONE);
-                TextActivity.this.intensityPanel.setVisibility(View.VISIBLE);
+                TextActivity.this.shaderPanel.setVisibility(View.VISIBLE);
             }
         });
         this.colorTab.setOnClickListener(new OnClickListener() {
@@ -306,7 +306,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 TextActivity.this.formatPanel.setVisibility(View.GONE);
                 TextActivity.this.fontList.setVisibility(View.GONE);
                 TextActivity.this.colorGrid.setVisibility(View.VISIBLE);
-                TextActivity.this.intensityPanel.setVisibility(View.GONE);
+                TextActivity.this.shaderPanel.setVisibility(View.GONE);
             }
         });
     }
