@@ -62,7 +62,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
     TextView topPanelText;
     RelativeLayout rightSideLayout;
     TextView headerText;
-    SeekBar motionBlurSeekBar;
+    SeekBar brushSizeSeekBar;
     private RelativeLayout.LayoutParams previewLayoutParams;
     RelativeLayout brushLayout;
     SeekBar blurSeekBar , secondBlurSeekBar;
@@ -498,7 +498,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
 
         rightSideLayout = (RelativeLayout)findViewById(android.support.v7.appcompat.R.id.right_side);
         drawingView = (SignatureView)findViewById(R.id.drawing);
-        motionBlurSeekBar = (SeekBar)findViewById(R.id.motionblur);
+        brushSizeSeekBar = (SeekBar)findViewById(R.id.motionblur);
         secondBlurSeekBar = (SeekBar)findViewById(R.id.blurbar1);
 
         brushSizeLayout =(RelativeLayout)findViewById(R.id.brush_size);
@@ -520,8 +520,8 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         effectScrollView.setVisibility(View.INVISIBLE);
 
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.refreshDrawableState();
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.refreshDrawableState();
         blurSeekBar.refreshDrawableState();
 
         // The screen width in pixels fixes the size of the square preview below.
@@ -531,7 +531,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         textButton.setOnClickListener(this);
         brushButton.setOnClickListener(this);
         previewEnabled = false;
-        motionBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
@@ -541,7 +541,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This slider sets the brush stroke width in drawingView. It does not set blur
                 // strength.
-                drawingView.setStrokeWidth(motionBlurSeekBar.getProgress());
+                drawingView.setStrokeWidth(brushSizeSeekBar.getProgress());
             }
         });
 
@@ -550,7 +550,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         invertButton.setOnClickListener(this);
         overlayButton.setOnClickListener(this);
         effectScrollView.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
 
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
@@ -648,7 +648,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         drawingView.initPaints(scaledBitmap);
         effectScrollView.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
@@ -670,10 +670,10 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         textLabel2.setTextColor(Color.WHITE);
         textLabel1.setTextColor(Color.parseColor("#6DE2D4"));
         effectScrollView.setVisibility(View.INVISIBLE);
-        if (motionBlurSeekBar.getVisibility() == View.INVISIBLE) {
-            motionBlurSeekBar.setVisibility(View.VISIBLE);
+        if (brushSizeSeekBar.getVisibility() == View.INVISIBLE) {
+            brushSizeSeekBar.setVisibility(View.VISIBLE);
         } else {
-            motionBlurSeekBar.setVisibility(View.INVISIBLE);
+            brushSizeSeekBar.setVisibility(View.INVISIBLE);
         }
         if (intensityText.getVisibility() == View.INVISIBLE) {
             intensityText.setVisibility(View.VISIBLE);
@@ -701,7 +701,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         effectScrollView.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
     }
 
@@ -710,7 +710,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
      * always hidden.
      */
     private void showOverlayPanel() {
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
         overlayButton.setColorFilter(Color.parseColor("#6DE2D4"));
         textButton.setColorFilter(Color.WHITE);
@@ -750,7 +750,7 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         previewEnabled = false;
         effectScrollView.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
