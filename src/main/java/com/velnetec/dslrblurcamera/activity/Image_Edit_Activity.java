@@ -70,7 +70,7 @@ public class Image_Edit_Activity extends Activity implements
 	private StickerView currentSticker;
 	private RelativeLayout mediaContainer;
 	static StickerLayout imageEditor;
-	LinearLayout startLayout,fontsLayout;
+	LinearLayout startLayout,stickerPanel;
 	ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> themeItems;
 
 	private InterstitialAd interstitialAd;
@@ -113,8 +113,8 @@ public class Image_Edit_Activity extends Activity implements
         textButton = (ImageView) findViewById(R.id.iv_text);
         textButton.setOnClickListener(this);
         themeImage = (ImageView)findViewById(R.id.iv_Theme);
-        fontsLayout = (LinearLayout)findViewById(R.id.lstFonts1);
-        fontsLayout.setOnClickListener(this);
+        stickerPanel = (LinearLayout)findViewById(R.id.lstFonts1);
+        stickerPanel.setOnClickListener(this);
         startLayout = (LinearLayout)findViewById(R.id.ll_start);
 
         // initThemePicker and initOverlayPicker both assign gridAdapter, so after this order it
