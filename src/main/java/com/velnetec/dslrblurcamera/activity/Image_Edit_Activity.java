@@ -191,10 +191,10 @@ public class Image_Edit_Activity extends Activity implements
      */
     private void applyBrightness(ImageView which, int value) {
 
-        float progress = (float) value - 255;
-        colorMatrix[4] = progress;
-        colorMatrix[9] = progress;
-        colorMatrix[14] = progress;
+        float offset = value - 255;
+        colorMatrix[4] = offset;
+        colorMatrix[9] = offset;
+        colorMatrix[14] = offset;
         which.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
     
