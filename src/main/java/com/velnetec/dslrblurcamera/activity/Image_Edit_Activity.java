@@ -214,7 +214,7 @@ public class Image_Edit_Activity extends Activity implements
      * The file name carries the time to the second, so two saves within the same second resolve to
      * the same file.
      */
-    private boolean saveBitmapToFile(Bitmap combineWatermark) {
+    private boolean saveBitmapToFile(Bitmap bitmap) {
         File sd = Environment.getExternalStorageDirectory();
         String appFolderPath = sd.getAbsolutePath() + "/" + GalleryScanner.appName;
         File dir = new File(appFolderPath);
@@ -234,7 +234,7 @@ public class Image_Edit_Activity extends Activity implements
 
         try {
             OutputStream outFile = new FileOutputStream(file);
-            boolean written = combineWatermark.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
             outFile.flush();
             outFile.close();
             if (!written) return false;
