@@ -3,6 +3,7 @@ package com.velnetec.dslrblurcamera.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.net.Uri;
 import android.os.Build;
@@ -498,7 +499,7 @@ public class Image_Edit_Activity extends Activity implements
         // is 100 - 89 = 11 and the cropped width is 100 - 10 - 11 + 1 = 80.
         for (int x = 0; x < bitmap.getWidth(); x++)
             for (int y = 0; y < bitmap.getHeight(); y++)
-                if (bitmap.getPixel(x, y) != 0x000000) {
+                if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     if ((x + 0) < minX)
                         minX = x + 0;
                     if ((bitmap.getWidth() - x) < maxX)
