@@ -367,9 +367,9 @@ public class SignatureView extends View {
 			// The looked-up id is not used; the stroke always gets the same texture
 			getResources().getIdentifier(newColor, "drawable",
 					"com.example.drawingfun");
-			Bitmap t1 = BitmapFactory.decodeResource(SignatureView.this.getResources(),
+			Bitmap textureBitmap = BitmapFactory.decodeResource(SignatureView.this.getResources(),
 					 R.drawable.remove);
-			bmpShader = new BitmapShader(t1, Shader.TileMode.REPEAT,
+			bmpShader = new BitmapShader(textureBitmap, Shader.TileMode.REPEAT,
 					Shader.TileMode.REPEAT);
 			strokePaint.setColor(Color.WHITE);
 		}
