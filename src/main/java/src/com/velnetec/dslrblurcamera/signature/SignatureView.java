@@ -41,7 +41,7 @@ public class SignatureView extends View {
 	private float scale = 1f; // scale factor, 1.f means no zoom
 	private float panX, panY; // pan offset
 	private float lastTouchX, lastTouchY, pivotX, pivotY;
-	private int activePointerId = -1;
+	private int activePointerId = MotionEvent.INVALID_POINTER_ID;
 	private ScaleGestureDetector scaleDetector;
 	
     private boolean zoomEnabled = false; 
@@ -312,7 +312,7 @@ public class SignatureView extends View {
 	        }
 	        case MotionEvent.ACTION_UP:
 	        case MotionEvent.ACTION_CANCEL: {
-	            activePointerId = -1;
+	            activePointerId = MotionEvent.INVALID_POINTER_ID;
 	            break;
 	        }
 	        case MotionEvent.ACTION_POINTER_DOWN: {
