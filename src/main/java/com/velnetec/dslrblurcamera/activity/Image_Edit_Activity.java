@@ -3,6 +3,7 @@ package com.velnetec.dslrblurcamera.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.net.Uri;
 import android.os.Build;
@@ -70,7 +71,7 @@ public class Image_Edit_Activity extends Activity implements
 	private StickerView currentSticker;
 	private RelativeLayout mediaContainer;
 	static StickerLayout imageEditor;
-	LinearLayout startLayout,fontsLayout;
+	LinearLayout startLayout,stickerPanel;
 	ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> themeItems;
 
 	private InterstitialAd interstitialAd;
@@ -113,8 +114,8 @@ public class Image_Edit_Activity extends Activity implements
         textButton = (ImageView) findViewById(R.id.iv_text);
         textButton.setOnClickListener(this);
         themeImage = (ImageView)findViewById(R.id.iv_Theme);
-        fontsLayout = (LinearLayout)findViewById(R.id.lstFonts1);
-        fontsLayout.setOnClickListener(this);
+        stickerPanel = (LinearLayout)findViewById(R.id.lstFonts1);
+        stickerPanel.setOnClickListener(this);
         startLayout = (LinearLayout)findViewById(R.id.ll_start);
 
         // initThemePicker and initOverlayPicker both assign gridAdapter, so after this order it
@@ -191,10 +192,10 @@ public class Image_Edit_Activity extends Activity implements
      */
     private void applyBrightness(ImageView which, int value) {
 
-        float progress = (float) value - 255;
-        colorMatrix[4] = progress;
-        colorMatrix[9] = progress;
-        colorMatrix[14] = progress;
+        float offset = value - 255;
+        colorMatrix[4] = offset;
+        colorMatrix[9] = offset;
+        colorMatrix[14] = offset;
         which.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
     
@@ -214,7 +215,7 @@ public class Image_Edit_Activity extends Activity implements
      * The file name carries the time to the second, so two saves within the same second resolve to
      * the same file.
      */
-    private boolean saveBitmapToFile(Bitmap combineWatermark) {
+    private boolean saveBitmapToFile(Bitmap bitmap) {
         File sd = Environment.getExternalStorageDirectory();
         String appFolderPath = sd.getAbsolutePath() + "/" + GalleryScanner.appName;
         File dir = new File(appFolderPath);
@@ -234,7 +235,7 @@ public class Image_Edit_Activity extends Activity implements
 
         try {
             OutputStream outFile = new FileOutputStream(file);
-            boolean written = combineWatermark.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outFile);
             outFile.flush();
             outFile.close();
             if (!written) return false;
@@ -498,7 +499,7 @@ public class Image_Edit_Activity extends Activity implements
         // is 100 - 89 = 11 and the cropped width is 100 - 10 - 11 + 1 = 80.
         for (int x = 0; x < bitmap.getWidth(); x++)
             for (int y = 0; y < bitmap.getHeight(); y++)
-                if (bitmap.getPixel(x, y) != 0x000000) {
+                if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     if ((x + 0) < minX)
                         minX = x + 0;
                     if ((bitmap.getWidth() - x) < maxX)

@@ -55,14 +55,14 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     public static int[] shaderIdsSecond = {R.mipmap.g13, R.mipmap.g14, R.mipmap.g15, R.mipmap.g16, R.mipmap.g17,
             R.mipmap.g18, R.mipmap.g19, R.mipmap.g20, R.mipmap.g21, R.mipmap.g22, R.mipmap.g23, R.mipmap.g24};
     GridView fontList;
-    LinearLayout intensityPanel;
+    LinearLayout shaderPanel;
     private LinearLayout shadowBlurLayout;
     private SpacedTextView spacedTextView;
     private Context context;
     private Bitmap shaderBitmap;
     private ShaderAdapter shaderAdapter;
     ImageView doneImage;
-    SeekBar shaderRadiusSeek;
+    SeekBar shadowRadiusSeek;
     TextView colorTab;
     TextView fontTab;
     TextView formatTab;
@@ -248,8 +248,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         this.textSizeSeek.setOnSeekBarChangeListener(new TextSizeSeekListener());
         this.shadowBlurLayout = (LinearLayout) findViewById(R.id.shadowblur);
         this.shadowBlurLayout.setOnClickListener(new ShadowColorClickListener());
-        this.shaderRadiusSeek = (SeekBar) findViewById(R.id.shader_layout);
-        this.shaderRadiusSeek.setOnSeekBarChangeListener(new ShadowRadiusSeekListener());
+        this.shadowRadiusSeek = (SeekBar) findViewById(R.id.shader_layout);
+        this.shadowRadiusSeek.setOnSeekBarChangeListener(new ShadowRadiusSeekListener());
         this.shadowXSeek = (SeekBar) findViewById(R.id.shadowcolor);
         this.shadowXSeek.setOnSeekBarChangeListener(new ShadowXSeekListener());
         this.shadowYSeek = (SeekBar) findViewById(R.id.shadowx);
@@ -261,7 +261,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         this.colorGrid = (GridView) findViewById(R.id.gridview_color);
         this.colorGrid.setAdapter(new com.fensanix.dslrblurcamera.activity.ShaderAdapter(getApplicationContext(), this.colorSwatches));
         this.colorGrid.setOnItemClickListener(new ColorItemClickListener(this));
-        this.intensityPanel = (LinearLayout) findViewById(R.id.setintensity);
+        this.shaderPanel = (LinearLayout) findViewById(R.id.setintensity);
         this.shaderGrid = (GridView) findViewById(R.id.gridview_shader);
         // shaderMode starts at 0, which matches this first texture set.
         this.shaderAdapter = new ShaderAdapter(getApplicationContext(), shaderIdsFirst);
@@ -286,7 +286,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 TextActivity.this.formatPanel.setVisibility(View.VISIBLE);
                 TextActivity.this.fontList.setVisibility(View.GONE);
                 TextActivity.this.colorGrid.setVisibility(View.GONE);
-                TextActivity.this.intensityPanel.setVisibility(View.GONE);
+                TextActivity.this.shaderPanel.setVisibility(View.GONE);
             }
         });
         this.fontTab.setOnClickListener(new OnClickListener() {
@@ -294,16 +294,16 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 TextActivity.this.formatPanel.setVisibility(View.GONE);
                 TextActivity.this.fontList.setVisibility(View.VISIBLE);
                 TextActivity.this.colorGrid.setVisibility(View.GONE);
-                TextActivity.this.intensityPanel.setVisibility(View.GONE);
+                TextActivity.this.shaderPanel.setVisibility(View.GONE);
             }
         });
-        // The shader tab reveals intensityPanel, which holds the shader grid and the set buttons.
+        // The shader tab reveals shaderPanel, which holds the shader grid and the set buttons.
         this.shaderTab.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 TextActivity.this.formatPanel.setVisibility(View.GONE);
                 TextActivity.this.fontList.setVisibility(View.GONE);
                 TextActivity.this.colorGrid.setVisibility(View.GONE);
-                TextActivity.this.intensityPanel.setVisibility(View.VISIBLE);
+                TextActivity.this.shaderPanel.setVisibility(View.VISIBLE);
             }
         });
         this.colorTab.setOnClickListener(new OnClickListener() {
@@ -311,7 +311,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
                 TextActivity.this.formatPanel.setVisibility(View.GONE);
                 TextActivity.this.fontList.setVisibility(View.GONE);
                 TextActivity.this.colorGrid.setVisibility(View.VISIBLE);
-                TextActivity.this.intensityPanel.setVisibility(View.GONE);
+                TextActivity.this.shaderPanel.setVisibility(View.GONE);
             }
         });
     }
@@ -453,11 +453,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             else if (TextActivity.this.shaderMode == 2) {
                 TextActivity.this.shaderBitmap = BitmapFactory.decodeResource(TextActivity.this.getResources(), TextActivity.shaderIdsThird[position]);
             }
-            SpacedTextView textView = TextActivity.this.spacedTextView;
-            TextActivity activity = TextActivity.this;
             // MIRROR tiling repeats the texture in flipped copies, so text larger than the bitmap
             // is still fully filled. A shader overrides the text color until it is cleared.
-            textView.getPaint().setShader(new BitmapShader(activity.shaderBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));
+            TextActivity.this.spacedTextView.getPaint().setShader(new BitmapShader(TextActivity.this.shaderBitmap, Shader.TileMode.MIRROR, Shader.TileMode.MIRROR));
             // Changing the paint directly does not trigger a redraw on its own.
             TextActivity.this.spacedTextView.invalidate();
         }
@@ -475,7 +473,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Kept in a field so the other shadow controls reuse this offset.
             TextActivity.this.shadowY = progress;
-            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.spacedTextView.setShadowLayer(TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -491,7 +489,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TextActivity.this.shadowX = progress;
-            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.spacedTextView.setShadowLayer(TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -507,7 +505,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             TextActivity.this.shadowRadius = progress;
-            TextActivity.this.spacedTextView.setShadowLayer((float) TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.spacedTextView.setShadowLayer(TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -531,7 +529,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
 
             public void onClick(DialogInterface dialogInterface, int which, Integer[] namedColors) {
                 TextActivity.this.shadowColor = which;
-                TextActivity.this.spacedTextView.setShadowLayer( TextActivity.this.shadowRadius, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+                TextActivity.this.spacedTextView.setShadowLayer( TextActivity.this.shadowRadius, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
             }
         }
 
@@ -575,7 +573,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Adds 10 so progress 0 still gives a readable 10 sp. For example, progress 20 gives
             // 30 sp.
-            TextActivity.this.spacedTextView.setTextSize((float) (progress + 10));
+            TextActivity.this.spacedTextView.setTextSize(progress + 10);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -592,7 +590,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The raw progress becomes the SpacedTextView spacing value, which is scaled as (value
             // + 1) / 10. For example, progress 9 gives a 1.0 gap.
-            TextActivity.this.spacedTextView.setLetterSpacing((float) progress);
+            TextActivity.this.spacedTextView.setLetterSpacing(progress);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
