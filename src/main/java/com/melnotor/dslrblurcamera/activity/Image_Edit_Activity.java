@@ -136,15 +136,14 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.saveButton = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.ivSave);
         this.saveButton.setOnClickListener(this);
         this.brightnessBar = (SeekBar) findViewById(com.fensanix.dslrblurcamera.R.id.search_voice_btn);
-        // 8 is View.GONE and 0 is View.VISIBLE. These raw values are used throughout this class.
-        this.brightnessBar.setVisibility(8);
+        this.brightnessBar.setVisibility(View.GONE);
         this.brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
                 // The progress is shifted by 100 here and by -255 inside applyBrightness. The bar
                 // is also made visible again on every change.
                 Image_Edit_Activity.this.applyBrightness(Image_Edit_Activity.this.imageView, i + 100);
-                Image_Edit_Activity.this.brightnessBar.setVisibility(0);
+                Image_Edit_Activity.this.brightnessBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -278,9 +277,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                // The constants are 4 for INVISIBLE and 8 for GONE. The grid is hidden right away
-                // and set to GONE once the sticker has been added.
-                Image_Edit_Activity.this.stickerGrid.setVisibility(4);
+                // The grid is hidden right away and set to GONE once the sticker has been added.
+                Image_Edit_Activity.this.stickerGrid.setVisibility(View.INVISIBLE);
                 Image_Edit_Activity.this.currentSticker = new com.fensanix.dslrblurcamera.c.StickerView(Image_Edit_Activity.this, Image_Edit_Activity.this.stickerViewListener);
                 // The adapter is built from stickerResIds, so grid position i maps directly to
                 // stickerResIds.get(i).
@@ -306,7 +304,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 // The new sticker becomes a child of mediaActions. That makes it part of the saved
                 // capture and reachable by id from hideStickerControls.
                 Image_Edit_Activity.this.mediaActions.addView(Image_Edit_Activity.this.currentSticker);
-                Image_Edit_Activity.this.stickerGrid.setVisibility(8);
+                Image_Edit_Activity.this.stickerGrid.setVisibility(View.GONE);
             }
         });
     }
@@ -500,8 +498,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             case com.fensanix.dslrblurcamera.R.id.lstFonts1:
                 // This is the sticker picker. It opens the sticker grid and hides the start layout
                 // and any sticker handles.
-                this.stickerGrid.setVisibility(0);
-                this.startLayout.setVisibility(8);
+                this.stickerGrid.setVisibility(View.VISIBLE);
+                this.startLayout.setVisibility(View.GONE);
                 hideStickerControls();
                 return;
             default:
@@ -509,50 +507,50 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             case com.fensanix.dslrblurcamera.R.id.iv_effect:
                 hideStickerControls();
                 preview.getPreview();
-                this.startLayout.setVisibility(8);
-                this.stickerGrid.setVisibility(8);
+                this.startLayout.setVisibility(View.GONE);
+                this.stickerGrid.setVisibility(View.GONE);
                 // Each Boolean flag is true while its panel is hidden, so the next press shows the
                 // panel and clears the flag.
                 if (this.themeVisible.booleanValue()) {
-                    this.themeGrid.setVisibility(0);
+                    this.themeGrid.setVisibility(View.VISIBLE);
                     this.themeVisible = false;
                 } else {
-                    this.themeGrid.setVisibility(8);
+                    this.themeGrid.setVisibility(View.GONE);
                     this.themeVisible = true;
                 }
-                this.brightnessBar.setVisibility(8);
-                this.overlayGrid.setVisibility(8);
+                this.brightnessBar.setVisibility(View.GONE);
+                this.overlayGrid.setVisibility(View.GONE);
                 return;
             case com.fensanix.dslrblurcamera.R.id.iv_overlay:
                 hideStickerControls();
                 preview.getPreview();
-                this.startLayout.setVisibility(8);
-                this.stickerGrid.setVisibility(8);
+                this.startLayout.setVisibility(View.GONE);
+                this.stickerGrid.setVisibility(View.GONE);
                 if (this.overlayVisible.booleanValue()) {
-                    this.overlayGrid.setVisibility(0);
+                    this.overlayGrid.setVisibility(View.VISIBLE);
                     this.overlayVisible = false;
                 } else {
-                    this.overlayGrid.setVisibility(8);
+                    this.overlayGrid.setVisibility(View.GONE);
                     this.overlayVisible = true;
                 }
-                this.brightnessBar.setVisibility(8);
-                this.themeGrid.setVisibility(8);
+                this.brightnessBar.setVisibility(View.GONE);
+                this.themeGrid.setVisibility(View.GONE);
                 return;
             case com.fensanix.dslrblurcamera.R.id.iv_brightness:
                 hideStickerControls();
                 preview.getPreview();
-                this.startLayout.setVisibility(8);
-                this.stickerGrid.setVisibility(8);
+                this.startLayout.setVisibility(View.GONE);
+                this.stickerGrid.setVisibility(View.GONE);
                 if (this.brightnessVisible.booleanValue()) {
-                    this.startLayout.setVisibility(0);
-                    this.brightnessBar.setVisibility(0);
-                    this.themeGrid.setVisibility(8);
-                    this.overlayGrid.setVisibility(8);
+                    this.startLayout.setVisibility(View.VISIBLE);
+                    this.brightnessBar.setVisibility(View.VISIBLE);
+                    this.themeGrid.setVisibility(View.GONE);
+                    this.overlayGrid.setVisibility(View.GONE);
                     this.brightnessVisible = false;
                 } else {
-                    this.startLayout.setVisibility(8);
-                    this.brightnessBar.setVisibility(8);
-                    this.themeGrid.setVisibility(8);
+                    this.startLayout.setVisibility(View.GONE);
+                    this.brightnessBar.setVisibility(View.GONE);
+                    this.themeGrid.setVisibility(View.GONE);
                     this.brightnessVisible = true;
                     this.themeVisible = true;
                 }
@@ -560,8 +558,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             case com.fensanix.dslrblurcamera.R.id.iv_text:
                 hideStickerControls();
                 preview.getPreview();
-                this.stickerGrid.setVisibility(8);
-                this.startLayout.setVisibility(8);
+                this.stickerGrid.setVisibility(View.GONE);
+                this.startLayout.setVisibility(View.GONE);
                 startActivity(new Intent(getApplicationContext(), TextActivity.class));
                 return;
             case com.fensanix.dslrblurcamera.R.id.ivSave:
@@ -569,8 +567,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 // saveAndShare captures from mediaActions.
                 hideStickerControls();
                 preview.getPreview();
-                this.themeGrid.setVisibility(8);
-                this.overlayGrid.setVisibility(8);
+                this.themeGrid.setVisibility(View.GONE);
+                this.overlayGrid.setVisibility(View.GONE);
                 saveAndShare();
                 return;
             case com.fensanix.dslrblurcamera.R.id.back:
