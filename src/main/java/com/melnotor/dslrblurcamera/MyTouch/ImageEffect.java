@@ -674,8 +674,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             // Relative Layout view
             canvasLayoutParams = new RelativeLayout.LayoutParams(screenWidth,
                     screenWidth);
-            // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-            canvasLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            canvasLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             rightSidePanel.setLayoutParams(canvasLayoutParams);
 
             // The image size and the canvas size are both screenWidth here, so the image fills the
