@@ -49,7 +49,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     HorizontalScrollView grungeScroll;
     SeekBar blurSeekBar;
     SeekBar secondBlurSeekBar;
-    SeekBar motionBlurSeekBar;
+    SeekBar brushSizeSeekBar;
 
     TextView intensityText;
     TextView intensityLabel;
@@ -153,7 +153,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     // Function to hide and show overlay panel
     private void showOverlayPanel() {
 
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
 
         overlayButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
@@ -198,7 +198,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         // hide the scroll and seekbar
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
@@ -230,7 +230,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         // hide panel and seekbar
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
@@ -255,11 +255,11 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
         // The stroke slider and intensityText are toggled separately. Every other panel and
         // onCreate hide both together, so they stay in step.
-        if (motionBlurSeekBar.getVisibility() == View.INVISIBLE) {
-            motionBlurSeekBar.setVisibility(View.VISIBLE);
+        if (brushSizeSeekBar.getVisibility() == View.INVISIBLE) {
+            brushSizeSeekBar.setVisibility(View.VISIBLE);
 
         } else
-            motionBlurSeekBar.setVisibility(View.INVISIBLE);
+            brushSizeSeekBar.setVisibility(View.INVISIBLE);
 
         if (intensityText.getVisibility() == View.INVISIBLE) {
             intensityText.setVisibility(View.VISIBLE);
@@ -292,7 +292,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
         intensityLabel.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
 
     }
@@ -571,7 +571,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         rightSidePanel = (RelativeLayout) findViewById(android.support.v7.appcompat.R.id.right_side);
 
         drawingView = (SignatureView) findViewById(R.id.drawing);
-        motionBlurSeekBar = (SeekBar) findViewById(R.id.motionblur);
+        brushSizeSeekBar = (SeekBar) findViewById(R.id.motionblur);
         secondBlurSeekBar = (SeekBar) findViewById(R.id.blurbar1);
         brushSizePanel = (RelativeLayout) findViewById(R.id.brush_size);
         brushSettingsPanel = (RelativeLayout) findViewById(R.id.setbrush);
@@ -592,8 +592,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         intensityLabel.setVisibility(View.INVISIBLE);
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.refreshDrawableState();
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.refreshDrawableState();
         blurSeekBar.refreshDrawableState();
 
         final Resources resources = getResources();
@@ -605,7 +605,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
         brushMode = false;
 
-        motionBlurSeekBar
+        brushSizeSeekBar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -621,7 +621,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                                                   int progress, boolean fromUser) {
 
                        // The stroke width equals the slider value, so 0 gives a zero-width stroke.
-                       drawingView.setStrokeWidth(motionBlurSeekBar
+                       drawingView.setStrokeWidth(brushSizeSeekBar
                                 .getProgress());
 
                     }
@@ -633,7 +633,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         overlayButton.setOnClickListener(this);
 
         grungeScroll.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
 
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
         if (imageUri != null) {
