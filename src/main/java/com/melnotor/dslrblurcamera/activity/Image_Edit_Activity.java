@@ -198,20 +198,20 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      */
     private boolean saveBitmap(Bitmap bitmap) {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName);
-        file.mkdirs();
+        File folder = new File(externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName);
+        folder.mkdirs();
         // The name has one-second resolution. A second save within the same second targets the
         // same file, and FileOutputStream overwrites it.
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String str = com.fensanix.dslrblurcamera.a.GalleryScanner.filePrefix + format + ".jpeg";
-        File file2 = new File(file, str);
-        file2.renameTo(file2);
-        String str2 = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String fileName = com.fensanix.dslrblurcamera.a.GalleryScanner.filePrefix + timeStamp + ".jpeg";
+        File imageFile = new File(folder, fileName);
+        imageFile.renameTo(imageFile);
+        String fileUri = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + fileName;
         // This is assigned before the write, so it holds the new path even when the write below
         // fails and false is returned.
-        savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
+        savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + fileName;
         try {
-            OutputStream fileOutputStream = new FileOutputStream(file2);
+            OutputStream fileOutputStream = new FileOutputStream(imageFile);
             try {
                 // JPEG stores no alpha channel, so transparency in the captured bitmap is not kept
                 // in the file. compress reports a failed write, such as a full storage, by
@@ -223,7 +223,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             } finally {
                 fileOutputStream.close();
             }
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str2))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fileUri))));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
