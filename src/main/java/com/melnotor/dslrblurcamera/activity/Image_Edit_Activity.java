@@ -139,10 +139,10 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.brightnessBar.setVisibility(View.GONE);
         this.brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress is shifted by 100 here and by -255 inside applyBrightness. The bar
                 // is also made visible again on every change.
-                Image_Edit_Activity.this.applyBrightness(Image_Edit_Activity.this.imageView, i + 100);
+                Image_Edit_Activity.this.applyBrightness(Image_Edit_Activity.this.imageView, progress + 100);
                 Image_Edit_Activity.this.brightnessBar.setVisibility(View.VISIBLE);
             }
 
@@ -164,16 +164,16 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         preview.addSticker(bitmap);
     }
 
-    private void applyBrightness(ImageView imageView, int i) {
+    private void applyBrightness(ImageView imageView, int brightness) {
         // The offset lands in the red, green and blue translation entries of the 4x5 row-major
         // matrix (indices 4, 9 and 14), so it is added to each colour channel on the 0..255 scale.
         // Alpha, at index 19, stays 0. The caller passes progress + 100, so the offset is progress
         // - 155. Progress 155 gives 0 (no change), progress 0 gives -155 (darker) and progress 255
         // gives +100.
-        int i2 = i - 255;
-        this.colorMatrix[4] = (float) i2;
-        this.colorMatrix[9] = (float) i2;
-        this.colorMatrix[14] = (float) i2;
+        int offset = brightness - 255;
+        this.colorMatrix[4] = offset;
+        this.colorMatrix[9] = offset;
+        this.colorMatrix[14] = offset;
         imageView.setColorFilter(new ColorMatrixColorFilter(this.colorMatrix));
     }
 
