@@ -184,9 +184,9 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         for (int i = 0; i < this.stickerViewIds.size(); i++) {
             // An id whose view is no longer under mediaActions yields null. Null fails the
             // instanceof test, so that id is skipped.
-            View findViewById = this.mediaActions.findViewById(this.stickerViewIds.get(i).intValue());
-            if (findViewById instanceof com.fensanix.dslrblurcamera.c.StickerView) {
-                ((com.fensanix.dslrblurcamera.c.StickerView) findViewById).setControlItemsHidden(true);
+            View stickerView = this.mediaActions.findViewById(this.stickerViewIds.get(i).intValue());
+            if (stickerView instanceof com.fensanix.dslrblurcamera.c.StickerView) {
+                ((com.fensanix.dslrblurcamera.c.StickerView) stickerView).setControlItemsHidden(true);
             }
         }
     }
