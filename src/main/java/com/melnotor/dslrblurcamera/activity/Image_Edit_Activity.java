@@ -282,10 +282,9 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 Image_Edit_Activity.this.currentSticker = new com.fensanix.dslrblurcamera.c.StickerView(Image_Edit_Activity.this, Image_Edit_Activity.this.stickerViewListener);
                 // The adapter is built from stickerResIds, so grid position i maps directly to
                 // stickerResIds.get(i).
-                Image_Edit_Activity.this.selectedStickerRes = ((Integer) Image_Edit_Activity.this.stickerResIds.get(i)).intValue();
+                Image_Edit_Activity.this.selectedStickerRes = Image_Edit_Activity.this.stickerResIds.get(i).intValue();
                 Image_Edit_Activity.this.currentSticker.setImageResource(Image_Edit_Activity.this.selectedStickerRes);
-                Random random = new Random();
-                Image_Edit_Activity.this.stickerId = random.nextInt();
+                Image_Edit_Activity.this.stickerId = new Random().nextInt();
                 if (Image_Edit_Activity.this.stickerId < 0) {
                     // The expression x - 2x is -x, so a negative draw becomes positive and 0 stays
                     // 0. Integer.MIN_VALUE negates to itself and stays negative.
@@ -326,7 +325,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 }
                 Image_Edit_Activity.this.overlayImage.setImageResource(0);
                 // The drawable applied is the getImageRes() value of the selected IntPair.
-                Image_Edit_Activity.this.overlayImage.setImageResource(((com.melnotor.dslrblurcamera.common.IntPair) Image_Edit_Activity.this.overlayItems.get(i)).getImageRes());
+                Image_Edit_Activity.this.overlayImage.setImageResource(Image_Edit_Activity.this.overlayItems.get(i).getImageRes());
             }
         });
     }
