@@ -58,7 +58,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     private ImageGridAdapter gridAdapter;
     private int stickerId;
     private InterstitialAd interstitialAd;
-    LinearLayout fontsLayout;
+    LinearLayout stickerPickerLayout;
     ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> themeItems;
     private ArrayList<Integer> stickerResIds;
     private com.fensanix.dslrblurcamera.c.StickerView currentSticker;
@@ -107,8 +107,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.textButton = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.iv_text);
         this.textButton.setOnClickListener(this);
         this.themeImage = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.iv_Theme);
-        this.fontsLayout = (LinearLayout) findViewById(com.fensanix.dslrblurcamera.R.id.lstFonts1);
-        this.fontsLayout.setOnClickListener(this);
+        this.stickerPickerLayout = (LinearLayout) findViewById(com.fensanix.dslrblurcamera.R.id.lstFonts1);
+        this.stickerPickerLayout.setOnClickListener(this);
         this.startLayout = (LinearLayout) findViewById(com.fensanix.dslrblurcamera.R.id.ll_start);
         setupThemeGrid();
         this.overlayImage = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.iv_Overlay);
