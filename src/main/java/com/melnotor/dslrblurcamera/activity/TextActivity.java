@@ -46,7 +46,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     SeekBar letterSpacingBar;
     SeekBar textSizeBar;
     GridView fontList;
-    private LinearLayout shadowBlurLayout;
+    private LinearLayout shadowColorLayout;
     SeekBar shadowBlurBar,shadowOffsetXBar,shadowOffsetYBar;
     /**
      * Shadow settings live in fields because setShadowLayer replaces radius, offsets and color
@@ -246,8 +246,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // its layout text size until the bar is moved.
         textSizeBar.setProgress(20);
         textSizeBar.setOnSeekBarChangeListener(new TextSizeListener());
-        shadowBlurLayout = (LinearLayout) findViewById(R.id.shadowblur);
-        shadowBlurLayout.setOnClickListener(new ShadowColorClickListener());
+        shadowColorLayout = (LinearLayout) findViewById(R.id.shadowblur);
+        shadowColorLayout.setOnClickListener(new ShadowColorClickListener());
         shadowBlurBar = (SeekBar)findViewById(R.id.shader_layout);
         shadowBlurBar.setOnSeekBarChangeListener(new ShadowBlurListener());
        shadowOffsetXBar = (SeekBar)findViewById(R.id.shadowcolor);
