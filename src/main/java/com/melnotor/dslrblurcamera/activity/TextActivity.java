@@ -487,9 +487,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     {
         final TextActivity activity;
 
-        FontItemClickListener(TextActivity activity1)
+        FontItemClickListener(TextActivity activity)
         {
-            activity = activity1;
+            this.activity = activity;
         }
 
         public void onItemClick(AdapterView adapterview, View view, int i, long l)
@@ -622,9 +622,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             } else
             if (i == 21)
             {
-                TextActivity textactivity1 = TextActivity.this;
-                Typeface typeface1 = Typeface.createFromAsset(textactivity1.getAssets(), "ENDEAVOURFOREVER.TTF");
-                textView.setTypeface(typeface1);
+                typeface = Typeface.createFromAsset(activity.getAssets(), "ENDEAVOURFOREVER.TTF");
+                textView.setTypeface(typeface);
                 return;
             }
         }
