@@ -37,9 +37,9 @@ public class ImageAdapter extends BaseAdapter
         return null;
     }
 
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @SuppressLint("ViewHolder")

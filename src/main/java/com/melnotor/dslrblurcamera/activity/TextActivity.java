@@ -177,12 +177,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @SuppressLint("ViewHolder")
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             // A new row and a new Typeface from assets are built on every call; the passed-in view
             // is not reused.
             View row = activity.getLayoutInflater().inflate(
-                    R.layout.spinner1, arg2, false);
+                    R.layout.spinner1, parent, false);
 
             TextView label = (TextView) row.findViewById(R.id.textView);
             label.setText(this.fontNames[position]);
