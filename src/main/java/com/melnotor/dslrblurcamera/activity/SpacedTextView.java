@@ -39,7 +39,7 @@ public class SpacedTextView extends
 	// Lowercases the text, puts a non-breaking space between characters and scales those spaces by the letter spacing
 	private void applySpacing() {
 		
-		if (this == null || this.text == null){
+		if (this.text == null){
 			return;
 		}
 			
