@@ -180,13 +180,13 @@ public class SignatureView extends View {
         // One pixel smaller in each direction than baseBitmap, which onSizeChanged sizes to
         // width+1 by height+1.
         exportBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        return (saveSignature());
+        return saveSignature();
     }
 
     public int getPaintAlpha(){
-        float op = 40;
+        float maxPaintAlpha = 40;
         // Maps 0..255 onto 0..40: 255 gives 40, 128 gives 20.
-        return Math.round((float) alpha / 255 * op);
+        return Math.round((float) alpha / 255 * maxPaintAlpha);
     }
 
     @Override
@@ -240,7 +240,6 @@ public class SignatureView extends View {
         touchX = (int) ((event.getX()/scale) + clipBounds.left);
         touchY = (int) ((event.getY()/scale) + clipBounds.top);
         strokePaint.setStrokeWidth(strokeWidth);
-        int action = event.getAction();
 
         // Strokes are recorded only while brushMode is off; gesture tracking below runs either
         // way.
@@ -284,8 +283,6 @@ public class SignatureView extends View {
                 if (scaleDetector.isInProgress() && scaleDetector.isInProgress()) {
                     float gfocusX = scaleDetector.getFocusX();
                     float gfocusY = scaleDetector.getFocusY();
-                    float prevPivotX = pivotX;
-                    float prevPivotY = pivotY;
                     invalidate();
                     pivotX = gfocusX;
                     pivotY = gfocusY;
