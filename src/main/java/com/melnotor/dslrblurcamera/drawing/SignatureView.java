@@ -280,7 +280,7 @@ public class SignatureView extends View {
             case MotionEvent.ACTION_MOVE: {
                 // The pivot follows the pinch focus, so the zoom stays anchored there after the
                 // pinch ends.
-                if (scaleDetector.isInProgress() && scaleDetector.isInProgress()) {
+                if (scaleDetector.isInProgress()) {
                     float gfocusX = scaleDetector.getFocusX();
                     float gfocusY = scaleDetector.getFocusY();
                     invalidate();
