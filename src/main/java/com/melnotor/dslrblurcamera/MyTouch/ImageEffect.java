@@ -156,7 +156,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
 
-        overlayButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        overlayButton.setColorFilter(Color.parseColor("#6DE2D4"));
         withTextButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -165,7 +165,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        overlayLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        overlayLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         // Pressing Overlay again closes the filter strip.
         if (grungeScroll.getVisibility() == View.INVISIBLE) {
@@ -182,7 +182,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     // Function to select the Invert tool and show the inverted image
     private void showInvertPanel() {
 
-        invertButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        invertButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -191,7 +191,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         withTextLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        invertLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        invertLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         brushMode = false;
 
@@ -212,7 +212,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     }
 
     private void showEffectPanel() {
-        effectButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        effectButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         withTextButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -221,7 +221,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         withTextLabel.setTextColor(Color.WHITE);
-        effectLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        effectLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         brushMode = false;
 
@@ -239,7 +239,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
     private void showBrushPanel() {
 
-        brushButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        brushButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         withTextButton.setColorFilter(Color.WHITE);
@@ -248,7 +248,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         withTextLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        brushLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        brushLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
 
         grungeScroll.setVisibility(View.INVISIBLE);
@@ -272,7 +272,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
     private void showWithTextPanel() {
 
-        withTextButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        withTextButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -281,7 +281,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        withTextLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        withTextLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         // This is the only panel that turns brush mode back on.
         brushMode = true;
