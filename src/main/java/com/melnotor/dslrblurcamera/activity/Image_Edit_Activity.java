@@ -276,13 +276,13 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.stickerGrid.setAdapter(this.stickerAdapter);
         this.stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The grid is hidden right away and set to GONE once the sticker has been added.
                 Image_Edit_Activity.this.stickerGrid.setVisibility(View.INVISIBLE);
                 Image_Edit_Activity.this.currentSticker = new com.fensanix.dslrblurcamera.c.StickerView(Image_Edit_Activity.this, Image_Edit_Activity.this.stickerViewListener);
-                // The adapter is built from stickerResIds, so grid position i maps directly to
-                // stickerResIds.get(i).
-                Image_Edit_Activity.this.selectedStickerRes = Image_Edit_Activity.this.stickerResIds.get(i).intValue();
+                // The adapter is built from stickerResIds, so grid position maps directly to
+                // stickerResIds.get(position).
+                Image_Edit_Activity.this.selectedStickerRes = Image_Edit_Activity.this.stickerResIds.get(position).intValue();
                 Image_Edit_Activity.this.currentSticker.setImageResource(Image_Edit_Activity.this.selectedStickerRes);
                 Image_Edit_Activity.this.stickerId = new Random().nextInt();
                 if (Image_Edit_Activity.this.stickerId < 0) {
@@ -315,17 +315,17 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.overlayGrid.setAdapter(this.gridAdapter);
         this.overlayGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 always clears the overlay, because resource id 0 removes the
                 // drawable. This holds whatever ids the first entry carries, so reordering
                 // overlayItems moves the clear entry.
-                if (i == 0) {
+                if (position == 0) {
                     Image_Edit_Activity.this.overlayImage.setImageResource(0);
                     return;
                 }
                 Image_Edit_Activity.this.overlayImage.setImageResource(0);
                 // The drawable applied is the getImageRes() value of the selected IntPair.
-                Image_Edit_Activity.this.overlayImage.setImageResource(Image_Edit_Activity.this.overlayItems.get(i).getImageRes());
+                Image_Edit_Activity.this.overlayImage.setImageResource(Image_Edit_Activity.this.overlayItems.get(position).getImageRes());
             }
         });
     }
@@ -339,15 +339,15 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.themeGrid.setAdapter(this.gridAdapter);
         this.themeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 always clears the theme image, whatever the first entry in themeItems
                 // holds.
-                if (i == 0) {
+                if (position == 0) {
                     Image_Edit_Activity.this.themeImage.setImageResource(0);
                     return;
                 }
                 Image_Edit_Activity.this.themeImage.setImageResource(0);
-                Image_Edit_Activity.this.themeImage.setImageResource(Image_Edit_Activity.this.themeItems.get(i).getImageRes());
+                Image_Edit_Activity.this.themeImage.setImageResource(Image_Edit_Activity.this.themeItems.get(position).getImageRes());
             }
         });
     }
