@@ -49,7 +49,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     HorizontalScrollView grungeScroll;
     SeekBar blurSeekBar;
     SeekBar secondBlurSeekBar;
-    SeekBar motionBlurSeekBar;
+    SeekBar brushSizeSeekBar;
 
     TextView intensityText;
     TextView intensityLabel;
@@ -153,10 +153,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     // Function to hide and show overlay panel
     private void showOverlayPanel() {
 
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
 
-        overlayButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        overlayButton.setColorFilter(Color.parseColor("#6DE2D4"));
         withTextButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -165,7 +165,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        overlayLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        overlayLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         // Pressing Overlay again closes the filter strip.
         if (grungeScroll.getVisibility() == View.INVISIBLE) {
@@ -182,7 +182,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     // Function to select the Invert tool and show the inverted image
     private void showInvertPanel() {
 
-        invertButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        invertButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -191,14 +191,14 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         withTextLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        invertLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        invertLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         brushMode = false;
 
         // hide the scroll and seekbar
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
@@ -212,7 +212,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     }
 
     private void showEffectPanel() {
-        effectButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        effectButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         withTextButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -221,7 +221,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         withTextLabel.setTextColor(Color.WHITE);
-        effectLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        effectLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         brushMode = false;
 
@@ -230,7 +230,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         // hide panel and seekbar
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         intensityText.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
@@ -239,7 +239,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
     private void showBrushPanel() {
 
-        brushButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        brushButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         withTextButton.setColorFilter(Color.WHITE);
@@ -248,18 +248,18 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         withTextLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        brushLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        brushLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
 
         grungeScroll.setVisibility(View.INVISIBLE);
 
         // The stroke slider and intensityText are toggled separately. Every other panel and
         // onCreate hide both together, so they stay in step.
-        if (motionBlurSeekBar.getVisibility() == View.INVISIBLE) {
-            motionBlurSeekBar.setVisibility(View.VISIBLE);
+        if (brushSizeSeekBar.getVisibility() == View.INVISIBLE) {
+            brushSizeSeekBar.setVisibility(View.VISIBLE);
 
         } else
-            motionBlurSeekBar.setVisibility(View.INVISIBLE);
+            brushSizeSeekBar.setVisibility(View.INVISIBLE);
 
         if (intensityText.getVisibility() == View.INVISIBLE) {
             intensityText.setVisibility(View.VISIBLE);
@@ -272,7 +272,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
     private void showWithTextPanel() {
 
-        withTextButton.setColorFilter(Color.parseColor("#" + "6DE2D4"));
+        withTextButton.setColorFilter(Color.parseColor("#6DE2D4"));
         overlayButton.setColorFilter(Color.WHITE);
         effectButton.setColorFilter(Color.WHITE);
         brushButton.setColorFilter(Color.WHITE);
@@ -281,7 +281,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertLabel.setTextColor(Color.WHITE);
         brushLabel.setTextColor(Color.WHITE);
         effectLabel.setTextColor(Color.WHITE);
-        withTextLabel.setTextColor(Color.parseColor("#" + "6DE2D4"));
+        withTextLabel.setTextColor(Color.parseColor("#6DE2D4"));
 
         // This is the only panel that turns brush mode back on.
         brushMode = true;
@@ -292,7 +292,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
         intensityLabel.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
 
     }
@@ -571,7 +571,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         rightSidePanel = (RelativeLayout) findViewById(android.support.v7.appcompat.R.id.right_side);
 
         drawingView = (SignatureView) findViewById(R.id.drawing);
-        motionBlurSeekBar = (SeekBar) findViewById(R.id.motionblur);
+        brushSizeSeekBar = (SeekBar) findViewById(R.id.motionblur);
         secondBlurSeekBar = (SeekBar) findViewById(R.id.blurbar1);
         brushSizePanel = (RelativeLayout) findViewById(R.id.brush_size);
         brushSettingsPanel = (RelativeLayout) findViewById(R.id.setbrush);
@@ -592,8 +592,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         intensityLabel.setVisibility(View.INVISIBLE);
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.refreshDrawableState();
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.refreshDrawableState();
         blurSeekBar.refreshDrawableState();
 
         final Resources resources = getResources();
@@ -605,7 +605,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
         brushMode = false;
 
-        motionBlurSeekBar
+        brushSizeSeekBar
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
@@ -621,7 +621,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                                                   int progress, boolean fromUser) {
 
                        // The stroke width equals the slider value, so 0 gives a zero-width stroke.
-                       drawingView.setStrokeWidth(motionBlurSeekBar
+                       drawingView.setStrokeWidth(brushSizeSeekBar
                                 .getProgress());
 
                     }
@@ -633,7 +633,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         overlayButton.setOnClickListener(this);
 
         grungeScroll.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
 
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
         if (imageUri != null) {
@@ -674,8 +674,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             // Relative Layout view
             canvasLayoutParams = new RelativeLayout.LayoutParams(screenWidth,
                     screenWidth);
-            // -1 is RelativeLayout.TRUE, which turns the centring rule on.
-            canvasLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            canvasLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             rightSidePanel.setLayoutParams(canvasLayoutParams);
 
             // The image size and the canvas size are both screenWidth here, so the image fills the

@@ -58,7 +58,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     private ImageGridAdapter gridAdapter;
     private int stickerId;
     private InterstitialAd interstitialAd;
-    LinearLayout fontsLayout;
+    LinearLayout stickerPickerLayout;
     ArrayList<com.fensanix.dslrblurcamera.a.ResourcePair> themeItems;
     private ArrayList<Integer> stickerResIds;
     private com.fensanix.dslrblurcamera.c.StickerView currentSticker;
@@ -107,8 +107,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.textButton = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.iv_text);
         this.textButton.setOnClickListener(this);
         this.themeImage = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.iv_Theme);
-        this.fontsLayout = (LinearLayout) findViewById(com.fensanix.dslrblurcamera.R.id.lstFonts1);
-        this.fontsLayout.setOnClickListener(this);
+        this.stickerPickerLayout = (LinearLayout) findViewById(com.fensanix.dslrblurcamera.R.id.lstFonts1);
+        this.stickerPickerLayout.setOnClickListener(this);
         this.startLayout = (LinearLayout) findViewById(com.fensanix.dslrblurcamera.R.id.ll_start);
         setupThemeGrid();
         this.overlayImage = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.iv_Overlay);
@@ -136,15 +136,14 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.saveButton = (ImageView) findViewById(com.fensanix.dslrblurcamera.R.id.ivSave);
         this.saveButton.setOnClickListener(this);
         this.brightnessBar = (SeekBar) findViewById(com.fensanix.dslrblurcamera.R.id.search_voice_btn);
-        // 8 is View.GONE and 0 is View.VISIBLE. These raw values are used throughout this class.
-        this.brightnessBar.setVisibility(8);
+        this.brightnessBar.setVisibility(View.GONE);
         this.brightnessBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The progress is shifted by 100 here and by -255 inside applyBrightness. The bar
                 // is also made visible again on every change.
-                Image_Edit_Activity.this.applyBrightness(Image_Edit_Activity.this.imageView, i + 100);
-                Image_Edit_Activity.this.brightnessBar.setVisibility(0);
+                Image_Edit_Activity.this.applyBrightness(Image_Edit_Activity.this.imageView, progress + 100);
+                Image_Edit_Activity.this.brightnessBar.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -165,16 +164,16 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         preview.addSticker(bitmap);
     }
 
-    private void applyBrightness(ImageView imageView, int i) {
+    private void applyBrightness(ImageView imageView, int brightness) {
         // The offset lands in the red, green and blue translation entries of the 4x5 row-major
         // matrix (indices 4, 9 and 14), so it is added to each colour channel on the 0..255 scale.
         // Alpha, at index 19, stays 0. The caller passes progress + 100, so the offset is progress
         // - 155. Progress 155 gives 0 (no change), progress 0 gives -155 (darker) and progress 255
         // gives +100.
-        int i2 = i - 255;
-        this.colorMatrix[4] = (float) i2;
-        this.colorMatrix[9] = (float) i2;
-        this.colorMatrix[14] = (float) i2;
+        int offset = brightness - 255;
+        this.colorMatrix[4] = offset;
+        this.colorMatrix[9] = offset;
+        this.colorMatrix[14] = offset;
         imageView.setColorFilter(new ColorMatrixColorFilter(this.colorMatrix));
     }
 
@@ -185,9 +184,9 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         for (int i = 0; i < this.stickerViewIds.size(); i++) {
             // An id whose view is no longer under mediaActions yields null. Null fails the
             // instanceof test, so that id is skipped.
-            View findViewById = this.mediaActions.findViewById(this.stickerViewIds.get(i).intValue());
-            if (findViewById instanceof com.fensanix.dslrblurcamera.c.StickerView) {
-                ((com.fensanix.dslrblurcamera.c.StickerView) findViewById).setControlItemsHidden(true);
+            View stickerView = this.mediaActions.findViewById(this.stickerViewIds.get(i).intValue());
+            if (stickerView instanceof com.fensanix.dslrblurcamera.c.StickerView) {
+                ((com.fensanix.dslrblurcamera.c.StickerView) stickerView).setControlItemsHidden(true);
             }
         }
     }
@@ -199,20 +198,20 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      */
     private boolean saveBitmap(Bitmap bitmap) {
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File file = new File(externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName);
-        file.mkdirs();
+        File folder = new File(externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName);
+        folder.mkdirs();
         // The name has one-second resolution. A second save within the same second targets the
         // same file, and FileOutputStream overwrites it.
-        String format = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String str = com.fensanix.dslrblurcamera.a.GalleryScanner.filePrefix + format + ".jpeg";
-        File file2 = new File(file, str);
-        file2.renameTo(file2);
-        String str2 = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        String fileName = com.fensanix.dslrblurcamera.a.GalleryScanner.filePrefix + timeStamp + ".jpeg";
+        File imageFile = new File(folder, fileName);
+        imageFile.renameTo(imageFile);
+        String fileUri = "file://" + externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + fileName;
         // This is assigned before the write, so it holds the new path even when the write below
         // fails and false is returned.
-        savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + str;
+        savedImagePath = externalStorageDirectory.getAbsolutePath() + "/" + com.fensanix.dslrblurcamera.a.GalleryScanner.appName + "/" + fileName;
         try {
-            OutputStream fileOutputStream = new FileOutputStream(file2);
+            OutputStream fileOutputStream = new FileOutputStream(imageFile);
             try {
                 // JPEG stores no alpha channel, so transparency in the captured bitmap is not kept
                 // in the file. compress reports a failed write, such as a full storage, by
@@ -224,7 +223,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             } finally {
                 fileOutputStream.close();
             }
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(str2))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(fileUri))));
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,17 +276,15 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.stickerGrid.setAdapter(this.stickerAdapter);
         this.stickerGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                // The constants are 4 for INVISIBLE and 8 for GONE. The grid is hidden right away
-                // and set to GONE once the sticker has been added.
-                Image_Edit_Activity.this.stickerGrid.setVisibility(4);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                // The grid is hidden right away and set to GONE once the sticker has been added.
+                Image_Edit_Activity.this.stickerGrid.setVisibility(View.INVISIBLE);
                 Image_Edit_Activity.this.currentSticker = new com.fensanix.dslrblurcamera.c.StickerView(Image_Edit_Activity.this, Image_Edit_Activity.this.stickerViewListener);
-                // The adapter is built from stickerResIds, so grid position i maps directly to
-                // stickerResIds.get(i).
-                Image_Edit_Activity.this.selectedStickerRes = ((Integer) Image_Edit_Activity.this.stickerResIds.get(i)).intValue();
+                // The adapter is built from stickerResIds, so grid position maps directly to
+                // stickerResIds.get(position).
+                Image_Edit_Activity.this.selectedStickerRes = Image_Edit_Activity.this.stickerResIds.get(position).intValue();
                 Image_Edit_Activity.this.currentSticker.setImageResource(Image_Edit_Activity.this.selectedStickerRes);
-                Random random = new Random();
-                Image_Edit_Activity.this.stickerId = random.nextInt();
+                Image_Edit_Activity.this.stickerId = new Random().nextInt();
                 if (Image_Edit_Activity.this.stickerId < 0) {
                     // The expression x - 2x is -x, so a negative draw becomes positive and 0 stays
                     // 0. Integer.MIN_VALUE negates to itself and stays negative.
@@ -306,7 +303,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 // The new sticker becomes a child of mediaActions. That makes it part of the saved
                 // capture and reachable by id from hideStickerControls.
                 Image_Edit_Activity.this.mediaActions.addView(Image_Edit_Activity.this.currentSticker);
-                Image_Edit_Activity.this.stickerGrid.setVisibility(8);
+                Image_Edit_Activity.this.stickerGrid.setVisibility(View.GONE);
             }
         });
     }
@@ -318,17 +315,17 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.overlayGrid.setAdapter(this.gridAdapter);
         this.overlayGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 always clears the overlay, because resource id 0 removes the
                 // drawable. This holds whatever ids the first entry carries, so reordering
                 // overlayItems moves the clear entry.
-                if (i == 0) {
+                if (position == 0) {
                     Image_Edit_Activity.this.overlayImage.setImageResource(0);
                     return;
                 }
                 Image_Edit_Activity.this.overlayImage.setImageResource(0);
                 // The drawable applied is the getImageRes() value of the selected IntPair.
-                Image_Edit_Activity.this.overlayImage.setImageResource(((com.melnotor.dslrblurcamera.common.IntPair) Image_Edit_Activity.this.overlayItems.get(i)).getImageRes());
+                Image_Edit_Activity.this.overlayImage.setImageResource(Image_Edit_Activity.this.overlayItems.get(position).getImageRes());
             }
         });
     }
@@ -342,15 +339,15 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         this.themeGrid.setAdapter(this.gridAdapter);
         this.themeGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Position 0 always clears the theme image, whatever the first entry in themeItems
                 // holds.
-                if (i == 0) {
+                if (position == 0) {
                     Image_Edit_Activity.this.themeImage.setImageResource(0);
                     return;
                 }
                 Image_Edit_Activity.this.themeImage.setImageResource(0);
-                Image_Edit_Activity.this.themeImage.setImageResource(Image_Edit_Activity.this.themeItems.get(i).getImageRes());
+                Image_Edit_Activity.this.themeImage.setImageResource(Image_Edit_Activity.this.themeItems.get(position).getImageRes());
             }
         });
     }
@@ -500,8 +497,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             case com.fensanix.dslrblurcamera.R.id.lstFonts1:
                 // This is the sticker picker. It opens the sticker grid and hides the start layout
                 // and any sticker handles.
-                this.stickerGrid.setVisibility(0);
-                this.startLayout.setVisibility(8);
+                this.stickerGrid.setVisibility(View.VISIBLE);
+                this.startLayout.setVisibility(View.GONE);
                 hideStickerControls();
                 return;
             default:
@@ -509,50 +506,50 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             case com.fensanix.dslrblurcamera.R.id.iv_effect:
                 hideStickerControls();
                 preview.getPreview();
-                this.startLayout.setVisibility(8);
-                this.stickerGrid.setVisibility(8);
+                this.startLayout.setVisibility(View.GONE);
+                this.stickerGrid.setVisibility(View.GONE);
                 // Each Boolean flag is true while its panel is hidden, so the next press shows the
                 // panel and clears the flag.
                 if (this.themeVisible.booleanValue()) {
-                    this.themeGrid.setVisibility(0);
+                    this.themeGrid.setVisibility(View.VISIBLE);
                     this.themeVisible = false;
                 } else {
-                    this.themeGrid.setVisibility(8);
+                    this.themeGrid.setVisibility(View.GONE);
                     this.themeVisible = true;
                 }
-                this.brightnessBar.setVisibility(8);
-                this.overlayGrid.setVisibility(8);
+                this.brightnessBar.setVisibility(View.GONE);
+                this.overlayGrid.setVisibility(View.GONE);
                 return;
             case com.fensanix.dslrblurcamera.R.id.iv_overlay:
                 hideStickerControls();
                 preview.getPreview();
-                this.startLayout.setVisibility(8);
-                this.stickerGrid.setVisibility(8);
+                this.startLayout.setVisibility(View.GONE);
+                this.stickerGrid.setVisibility(View.GONE);
                 if (this.overlayVisible.booleanValue()) {
-                    this.overlayGrid.setVisibility(0);
+                    this.overlayGrid.setVisibility(View.VISIBLE);
                     this.overlayVisible = false;
                 } else {
-                    this.overlayGrid.setVisibility(8);
+                    this.overlayGrid.setVisibility(View.GONE);
                     this.overlayVisible = true;
                 }
-                this.brightnessBar.setVisibility(8);
-                this.themeGrid.setVisibility(8);
+                this.brightnessBar.setVisibility(View.GONE);
+                this.themeGrid.setVisibility(View.GONE);
                 return;
             case com.fensanix.dslrblurcamera.R.id.iv_brightness:
                 hideStickerControls();
                 preview.getPreview();
-                this.startLayout.setVisibility(8);
-                this.stickerGrid.setVisibility(8);
+                this.startLayout.setVisibility(View.GONE);
+                this.stickerGrid.setVisibility(View.GONE);
                 if (this.brightnessVisible.booleanValue()) {
-                    this.startLayout.setVisibility(0);
-                    this.brightnessBar.setVisibility(0);
-                    this.themeGrid.setVisibility(8);
-                    this.overlayGrid.setVisibility(8);
+                    this.startLayout.setVisibility(View.VISIBLE);
+                    this.brightnessBar.setVisibility(View.VISIBLE);
+                    this.themeGrid.setVisibility(View.GONE);
+                    this.overlayGrid.setVisibility(View.GONE);
                     this.brightnessVisible = false;
                 } else {
-                    this.startLayout.setVisibility(8);
-                    this.brightnessBar.setVisibility(8);
-                    this.themeGrid.setVisibility(8);
+                    this.startLayout.setVisibility(View.GONE);
+                    this.brightnessBar.setVisibility(View.GONE);
+                    this.themeGrid.setVisibility(View.GONE);
                     this.brightnessVisible = true;
                     this.themeVisible = true;
                 }
@@ -560,8 +557,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
             case com.fensanix.dslrblurcamera.R.id.iv_text:
                 hideStickerControls();
                 preview.getPreview();
-                this.stickerGrid.setVisibility(8);
-                this.startLayout.setVisibility(8);
+                this.stickerGrid.setVisibility(View.GONE);
+                this.startLayout.setVisibility(View.GONE);
                 startActivity(new Intent(getApplicationContext(), TextActivity.class));
                 return;
             case com.fensanix.dslrblurcamera.R.id.ivSave:
@@ -569,8 +566,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 // saveAndShare captures from mediaActions.
                 hideStickerControls();
                 preview.getPreview();
-                this.themeGrid.setVisibility(8);
-                this.overlayGrid.setVisibility(8);
+                this.themeGrid.setVisibility(View.GONE);
+                this.overlayGrid.setVisibility(View.GONE);
                 saveAndShare();
                 return;
             case com.fensanix.dslrblurcamera.R.id.back:

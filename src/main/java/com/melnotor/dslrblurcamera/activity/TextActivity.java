@@ -51,7 +51,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     SeekBar letterSpacingBar;
     SeekBar textSizeBar;
     GridView fontList;
-    private LinearLayout shadowBlurLayout;
+    private LinearLayout shadowColorLayout;
     SeekBar shadowBlurBar,shadowOffsetXBar,shadowOffsetYBar;
     /**
      * Shadow settings live in fields because setShadowLayer replaces radius, offsets and color
@@ -182,12 +182,12 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         @SuppressLint("ViewHolder")
-        public View getView(int position, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
 
             // A new row and a new Typeface from assets are built on every call; the passed-in view
             // is not reused.
             View row = activity.getLayoutInflater().inflate(
-                    R.layout.spinner1, arg2, false);
+                    R.layout.spinner1, parent, false);
 
             TextView label = (TextView) row.findViewById(R.id.textView);
             label.setText(this.fontNames[position]);
@@ -251,8 +251,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
         // its layout text size until the bar is moved.
         textSizeBar.setProgress(20);
         textSizeBar.setOnSeekBarChangeListener(new TextSizeListener());
-        shadowBlurLayout = (LinearLayout) findViewById(R.id.shadowblur);
-        shadowBlurLayout.setOnClickListener(new ShadowColorClickListener());
+        shadowColorLayout = (LinearLayout) findViewById(R.id.shadowblur);
+        shadowColorLayout.setOnClickListener(new ShadowColorClickListener());
         shadowBlurBar = (SeekBar)findViewById(R.id.shader_layout);
         shadowBlurBar.setOnSeekBarChangeListener(new ShadowBlurListener());
        shadowOffsetXBar = (SeekBar)findViewById(R.id.shadowcolor);
@@ -492,9 +492,9 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
     {
         final TextActivity activity;
 
-        FontItemClickListener(TextActivity activity1)
+        FontItemClickListener(TextActivity activity)
         {
-            activity = activity1;
+            this.activity = activity;
         }
 
         public void onItemClick(AdapterView adapterview, View view, int i, long l)
@@ -627,9 +627,8 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             } else
             if (i == 21)
             {
-                TextActivity textactivity1 = TextActivity.this;
-                Typeface typeface1 = Typeface.createFromAsset(textactivity1.getAssets(), "ENDEAVOURFOREVER.TTF");
-                textView.setTypeface(typeface1);
+                typeface = Typeface.createFromAsset(activity.getAssets(), "ENDEAVOURFOREVER.TTF");
+                textView.setTypeface(typeface);
                 return;
             }
         }
