@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.fensanix.dslrblurcamera.R;
 import com.fensanix.dslrblurcamera.a.GalleryScanner;
 import com.google.android.gms.ads.AdView;
@@ -35,9 +35,9 @@ public class Share_Activity extends Activity implements View.OnClickListener {
         backButton.setOnClickListener(this);
 
         shareImage = (ImageView) findViewById(R.id.imgshare);
-        e_2.a(this)
-                .a(Image_Edit_Activity.savedImagePath)
-                .a(shareImage);
+        Glide.with(this)
+                .load(Image_Edit_Activity.savedImagePath)
+                .into(shareImage);
 
         homeButton = (ImageView) findViewById(R.id.home);
         homeButton.setOnClickListener(this);

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -248,7 +249,7 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void job10_saveWritesJpegAsksScanAndSharesIt() {
+    public void job10_saveWritesJpegAsksScanAndSharesIt() throws Exception {
         open();
         StickerView sticker = addSticker(0);
         float[] c = corner();
@@ -270,9 +271,10 @@ public class PhotoEditorTest {
         Intent share = shadowOf(editor).getNextStartedActivity();
         assertEquals(Share_Activity.class.getName(), share.getComponent().getClassName());
         Share_Activity shown = Robolectric.buildActivity(Share_Activity.class, share).setup().get();
-        Bitmap onScreen = ((BitmapDrawable) ((ImageView) shown.findViewById(R.id.imgshare)).getDrawable()).getBitmap();
-        assertEquals(opts.outWidth, onScreen.getWidth());
-        assertEquals(opts.outHeight, onScreen.getHeight());
+        // the share screen shows the saved picture, fitted to its view
+        Drawable onScreen = ShareAndCreationsTest.shownPicture(shown);
+        assertEquals(onScreen.getIntrinsicWidth() * opts.outHeight / (double) opts.outWidth,
+                onScreen.getIntrinsicHeight(), 1.0);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -72,7 +73,7 @@ public class ShareAndCreationsTest {
     }
 
     @Test
-    public void myCreationsListsSavedPictureAndOpensItInShareScreen() throws IOException {
+    public void myCreationsListsSavedPictureAndOpensItInShareScreen() throws Exception {
         File saved = jpeg(folder(), GalleryScanner.filePrefix + "_1.jpg");
         Intent intent = creationsIntent();
         MyWorkActivity work = Robolectric.buildActivity(MyWorkActivity.class, intent).setup().get();
@@ -85,7 +86,7 @@ public class ShareAndCreationsTest {
         assertEquals(Share_Activity.class.getName(), share.getComponent().getClassName());
         Share_Activity screen = Robolectric.buildActivity(Share_Activity.class, share).setup().get();
         assertEquals(saved.getPath(), Image_Edit_Activity.savedImagePath);
-        assertNotNull(((ImageView) screen.findViewById(R.id.imgshare)).getDrawable());
+        assertNotNull(shownPicture(screen));
     }
 
     @Test
@@ -105,17 +106,30 @@ public class ShareAndCreationsTest {
         assertEquals("second visit", 2, grid(intent).getAdapter().getCount());
     }
 
+    /**
+     * The picture the share screen shows, once the image loader has put it in place (null when it
+     * does not within five seconds).
+     */
+    static Drawable shownPicture(Share_Activity screen) throws InterruptedException {
+        ImageView view = screen.findViewById(R.id.imgshare);
+        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return view.getDrawable();
+    }
+
     private static Share_Activity shareScreen() throws IOException {
         Image_Edit_Activity.savedImagePath = jpeg(folder(), GalleryScanner.filePrefix + "_1.jpg").getPath();
         return Robolectric.buildActivity(Share_Activity.class).setup().get();
     }
 
     @Test
-    public void shareScreenShowsPictureAndEachButtonWorks() throws IOException {
+    public void shareScreenShowsPictureAndEachButtonWorks() throws Exception {
         Share_Activity share = shareScreen();
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue("rate dialog", rate != null && rate.isShowing());
-        assertNotNull(((ImageView) share.findViewById(R.id.imgshare)).getDrawable());
+        assertNotNull(shownPicture(share));
         Uri picture = Uri.fromFile(new File(Image_Edit_Activity.savedImagePath));
 
         int[] ids = {R.id.iv_whatsapp, R.id.iv_instagram, R.id.iv_facebook};
