@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 
 public class GPUImage {
     private Bitmap image;
-    private BitmapFilter filter;
+    private GPUImageFilter filter;
 
     public GPUImage(Context context) {
     }
@@ -16,7 +16,7 @@ public class GPUImage {
         this.image = image;
     }
 
-    public void setFilter(BitmapFilter filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 

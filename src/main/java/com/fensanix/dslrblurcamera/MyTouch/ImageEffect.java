@@ -34,6 +34,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import net.alhazmy13.imagefilter.ImageFilter;
 import pattern.shape.core.PatternFilter;
 import pattern.shape.core.PatternLayer;
@@ -382,8 +384,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 // includes an earlier filter.
                 gpuImage = new GPUImage(context);
                 gpuImage.setImage(originalBitmap);
-                jp.co.cyberagent.android.gpuimage.e contrastFilter = new jp.co.cyberagent.android.gpuimage.e();
-                contrastFilter.a(20.0f);
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+                contrastFilter.setContrast(20.0f);
                 gpuImage.setFilter(contrastFilter);
                 drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
@@ -413,9 +415,9 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             case R.id.grunge6:
                 gpuImage = new GPUImage(context);
                 gpuImage.setImage(originalBitmap);
-                jp.co.cyberagent.android.gpuimage.b gaussian_filter = new jp.co.cyberagent.android.gpuimage.b();
-                gaussian_filter.a(12.0f);
-                gpuImage.setFilter(gaussian_filter);
+                GPUImageGaussianBlurFilter gaussianFilter = new GPUImageGaussianBlurFilter();
+                gaussianFilter.setBlurSize(12.0f);
+                gpuImage.setFilter(gaussianFilter);
                 drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(gaussianListener);
@@ -906,9 +908,9 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             // the unfiltered image and does not compound.
             gpuImage = new GPUImage(context);
             gpuImage.setImage(originalBitmap);
-            jp.co.cyberagent.android.gpuimage.b gaussian_filter = new jp.co.cyberagent.android.gpuimage.b();
-            gaussian_filter.a(progress);
-            gpuImage.setFilter(gaussian_filter);
+            GPUImageGaussianBlurFilter gaussianFilter = new GPUImageGaussianBlurFilter();
+            gaussianFilter.setBlurSize(progress);
+            gpuImage.setFilter(gaussianFilter);
             drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
         }
 
@@ -926,10 +928,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             gpuImage = new GPUImage(context);
             gpuImage.setImage(originalBitmap);
-            jp.co.cyberagent.android.gpuimage.e contrastFilter = new jp.co.cyberagent.android.gpuimage.e();
+            GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
             // The int progress is passed as the filter value, so bar position 5 gives 5.0 and
             // position 0 gives 0.
-            contrastFilter.a(progress);
+            contrastFilter.setContrast(progress);
             gpuImage.setFilter(contrastFilter);
             drawingView.setShaderBitmap(gpuImage.getBitmapWithFilterApplied());
         }

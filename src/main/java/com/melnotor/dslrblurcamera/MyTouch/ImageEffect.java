@@ -35,6 +35,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import net.alhazmy13.imagefilter.ImageFilter;
 import pattern.shape.core.PatternFilter;
 import pattern.shape.core.PatternLayer;
@@ -456,8 +458,8 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 gpuImage = new GPUImage(context);
                 gpuImage.setImage(scaledBitmap);
 
-                jp.co.cyberagent.android.gpuimage.b filter = new jp.co.cyberagent.android.gpuimage.b();
-                filter.a(12);
+                GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
+                filter.setBlurSize(12);
 
                 gpuImage.setFilter(filter);
 
@@ -478,10 +480,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 gpuImage = new GPUImage(context);
                 gpuImage.setImage(scaledBitmap);
 
-                jp.co.cyberagent.android.gpuimage.e Gpufilter = new jp.co.cyberagent.android.gpuimage.e();
-                Gpufilter.a(20);
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+                contrastFilter.setContrast(20);
 
-                gpuImage.setFilter(Gpufilter);
+                gpuImage.setFilter(contrastFilter);
 
                 drawingView.init(gpuImage.getBitmapWithFilterApplied());
                 Toast.makeText(this, "Set intensity to Blur",
@@ -1011,14 +1013,14 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekbar, int progress,
                                       boolean fromUser) {
 
-            int op = seekbar.getProgress();
+            int blurSize = seekbar.getProgress();
 
             // A new GPUImage is created and rendered on every progress step, on the UI thread.
             gpuImage = new GPUImage(context);
             gpuImage.setImage(scaledBitmap);
 
-            jp.co.cyberagent.android.gpuimage.b filter = new jp.co.cyberagent.android.gpuimage.b();
-            filter.a(op);
+            GPUImageGaussianBlurFilter filter = new GPUImageGaussianBlurFilter();
+            filter.setBlurSize(blurSize);
 
             gpuImage.setFilter(filter);
             drawingView.init(gpuImage.getBitmapWithFilterApplied());
@@ -1042,15 +1044,15 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekbar, int progress,
                                       boolean fromUser) {
 
-            int s = seekbar.getProgress();
+            int contrast = seekbar.getProgress();
 
             // Same pattern as MotionBlurSeekListener, but with the other GPU filter used by the
             // grunge4 button.
             gpuImage = new GPUImage(context);
             gpuImage.setImage(scaledBitmap);
 
-            jp.co.cyberagent.android.gpuimage.e filter = new jp.co.cyberagent.android.gpuimage.e();
-            filter.a(s);
+            GPUImageContrastFilter filter = new GPUImageContrastFilter();
+            filter.setContrast(contrast);
 
             gpuImage.setFilter(filter);
             drawingView.init(gpuImage.getBitmapWithFilterApplied());

@@ -36,6 +36,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageGaussianBlurFilter;
 import net.alhazmy13.imagefilter.ImageFilter;
 import pattern.shape.core.PatternFilter;
 import pattern.shape.core.PatternLayer;
@@ -367,9 +369,9 @@ public class ImageEffect extends Activity implements View.OnClickListener{
             // drawing paint.
             gpuImage = new GPUImage(context);
             gpuImage.setImage(scaledBitmap);
-            jp.co.cyberagent.android.gpuimage.e blurFilter = new jp.co.cyberagent.android.gpuimage.e();
-            blurFilter.a(progress);
-            gpuImage.setFilter(blurFilter);
+            GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+            contrastFilter.setContrast(progress);
+            gpuImage.setFilter(contrastFilter);
             drawingView.initPaints(gpuImage.getBitmapWithFilterApplied());
         }
 
@@ -390,9 +392,9 @@ public class ImageEffect extends Activity implements View.OnClickListener{
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             gpuImage = new GPUImage(context);
             gpuImage.setImage(scaledBitmap);
-            jp.co.cyberagent.android.gpuimage.b blurFilter1 = new jp.co.cyberagent.android.gpuimage.b();
-            blurFilter1.a(progress);
-            gpuImage.setFilter(blurFilter1);
+            GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
+            blurFilter.setBlurSize(progress);
+            gpuImage.setFilter(blurFilter);
             drawingView.initPaints(gpuImage.getBitmapWithFilterApplied());
         }
 
@@ -844,9 +846,9 @@ public class ImageEffect extends Activity implements View.OnClickListener{
                 gpuImage.setImage(scaledBitmap);
                 // The first render uses 20. The slider is then set to 5, and gpuEffectListener
                 // re-renders with that value.
-                jp.co.cyberagent.android.gpuimage.e blurFilter = new jp.co.cyberagent.android.gpuimage.e();
-                blurFilter.a(20);
-                gpuImage.setFilter(blurFilter);
+                GPUImageContrastFilter contrastFilter = new GPUImageContrastFilter();
+                contrastFilter.setContrast(20);
+                gpuImage.setFilter(contrastFilter);
                 drawingView.initPaints(gpuImage.getBitmapWithFilterApplied());
                 Toast.makeText(this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(gpuEffectListener);
@@ -878,9 +880,9 @@ public class ImageEffect extends Activity implements View.OnClickListener{
                 gpuImage.setImage(scaledBitmap);
                 // The first render uses 12. The slider is then set to 2, which re-renders through
                 // gpuFilterListener.
-                jp.co.cyberagent.android.gpuimage.b blurFilter1 = new jp.co.cyberagent.android.gpuimage.b();
-                blurFilter1.a(12);
-                gpuImage.setFilter(blurFilter1);
+                GPUImageGaussianBlurFilter blurFilter = new GPUImageGaussianBlurFilter();
+                blurFilter.setBlurSize(12);
+                gpuImage.setFilter(blurFilter);
                 drawingView.initPaints(gpuImage.getBitmapWithFilterApplied());
                 Toast.makeText(this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
                 blurSeekBar.setOnSeekBarChangeListener(gpuFilterListener);

@@ -1,12 +1,12 @@
 // Stand-in for the GPU photo-filter library's contrast filter: each colour channel is pushed away
-// from (contrast > 1) or towards (contrast < 1) mid-grey; a(float) sets the contrast, 1 leaves the
-// picture as it is.
+// from (contrast > 1) or towards (contrast < 1) mid-grey; setContrast(float) sets the contrast,
+// 1 leaves the picture as it is.
 package jp.co.cyberagent.android.gpuimage;
 
-public class e extends BitmapFilter {
+public class GPUImageContrastFilter extends GPUImageFilter {
     private float contrast = 1.0f;
 
-    public void a(float contrast) {
+    public void setContrast(float contrast) {
         this.contrast = contrast;
     }
 

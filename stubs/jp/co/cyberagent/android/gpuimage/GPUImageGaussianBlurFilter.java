@@ -1,12 +1,12 @@
 // Stand-in for the GPU photo-filter library's Gaussian blur filter: a separable Gaussian blur
-// computed on the CPU; a(float) sets the blur size, the kernel's reach in pixels on each side
-// (0 leaves the picture as it is).
+// computed on the CPU; setBlurSize(float) sets the blur size, the kernel's reach in pixels on each
+// side (0 leaves the picture as it is).
 package jp.co.cyberagent.android.gpuimage;
 
-public class b extends BitmapFilter {
+public class GPUImageGaussianBlurFilter extends GPUImageFilter {
     private float blurSize = 1.0f;
 
-    public void a(float blurSize) {
+    public void setBlurSize(float blurSize) {
         this.blurSize = blurSize;
     }
 
