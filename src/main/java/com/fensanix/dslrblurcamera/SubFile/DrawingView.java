@@ -135,19 +135,19 @@ public class DrawingView extends View {
 	 * onSizeChanged builds an 601x801 bitmap.
 	 */
 	public void setSourceBitmap(Bitmap src, int imgWidth, int imgHeight,
-			int scree_w, int screen_h) {
+			int screenWidth, int screenHeight) {
 		sourceBitmap = src;
-		if (imgWidth < screen_h && imgHeight < scree_w) {
+		if (imgWidth < screenHeight && imgHeight < screenWidth) {
 			height = imgWidth;
 			width = imgHeight;
-		} else if (imgWidth > screen_h && imgHeight > scree_w) {
-			height = screen_h - 1;
-			width = scree_w - 1;
-		} else if (imgHeight > scree_w) {
+		} else if (imgWidth > screenHeight && imgHeight > screenWidth) {
+			height = screenHeight - 1;
+			width = screenWidth - 1;
+		} else if (imgHeight > screenWidth) {
 			height = imgWidth;
-			width = scree_w - 1;
+			width = screenWidth - 1;
 		} else {
-			height = screen_h - 1;
+			height = screenHeight - 1;
 			width = imgHeight;
 		}
 	}
@@ -481,13 +481,13 @@ public class DrawingView extends View {
 	
 	Paint clearPaint = new Paint();
 	
-	public void setScree_w(int screenWidth )
+	public void setScreenWidth(int screenWidth )
 	{
 		this.screenWidth = screenWidth;
 		
 	}
 	
-	public void setScreen_h( int h )
+	public void setScreenHeight( int h )
 	{
 		this.screenHeight = h;
 	}

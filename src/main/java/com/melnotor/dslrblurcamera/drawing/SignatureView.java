@@ -365,10 +365,10 @@ public class SignatureView extends View {
         strokePaint.setShader(shader);
     }
 
-    public void setScree_w(int w){
+    public void setScreenWidth(int w){
         screenWidth = w;
     }
-    public void setScreen_h(int h){
+    public void setScreenHeight(int h){
         screenHeight = h;
     }
 

@@ -378,13 +378,13 @@ public class SignatureView extends View {
 
 	public int screenWidth;
 
-	public void setScree_w(int w) {
+	public void setScreenWidth(int w) {
 		screenWidth = w;
 	}
 
 	public int screenHeight;
 
-	public void setScreen_h(int h) {
+	public void setScreenHeight(int h) {
 		screenHeight = h;
 	}
 
