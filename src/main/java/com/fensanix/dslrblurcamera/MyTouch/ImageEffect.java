@@ -63,7 +63,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     public static boolean brushEnabled = true;
     GPUImage gpuImage;
 
-    SeekBar motionBlurSeekBar;
+    SeekBar brushSizeSeekBar;
     SeekBar blurSeekBar;
     SeekBar secondBlurSeekBar;
 
@@ -136,7 +136,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
      * second tap on the tab closes it.
      */
     private void showOverlayPanel() {
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         brushLabel.setVisibility(View.INVISIBLE);
         overlayButton.setColorFilter(Color.parseColor("#6DE2D4"));
         zoomButton.setColorFilter(Color.WHITE);
@@ -180,7 +180,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         brushLabel.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
@@ -213,7 +213,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         brushLabel.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
@@ -236,10 +236,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         tabLabel3.setTextColor(Color.parseColor("#6DE2D4"));
 
         grungeScroll.setVisibility(View.INVISIBLE);
-        if (motionBlurSeekBar.getVisibility() == View.INVISIBLE) {
-            motionBlurSeekBar.setVisibility(View.VISIBLE);
+        if (brushSizeSeekBar.getVisibility() == View.INVISIBLE) {
+            brushSizeSeekBar.setVisibility(View.VISIBLE);
         } else {
-            motionBlurSeekBar.setVisibility(View.INVISIBLE);
+            brushSizeSeekBar.setVisibility(View.INVISIBLE);
         }
         if (brushLabel.getVisibility() == View.INVISIBLE) {
             brushLabel.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         grungeScroll.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
         secondBlurSeekBar.setVisibility(View.INVISIBLE);
     }
 
@@ -478,7 +478,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         rootLayout = (RelativeLayout) findViewById(R.id.root);
         drawingView = (DrawingView) findViewById(R.id.drawing);
 
-        motionBlurSeekBar = (SeekBar) findViewById(R.id.motionblur);
+        brushSizeSeekBar = (SeekBar) findViewById(R.id.motionblur);
         secondBlurSeekBar = (SeekBar) findViewById(R.id.blurbar1);
 
         brushSizeLayout = (RelativeLayout) findViewById(R.id.brush_size);
@@ -503,9 +503,9 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         intensityLabel.setVisibility(View.INVISIBLE);
         grungeScroll.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
 
-        motionBlurSeekBar.refreshDrawableState();
+        brushSizeSeekBar.refreshDrawableState();
         blurSeekBar.refreshDrawableState();
 
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
@@ -514,12 +514,12 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         brushEnabled = false;
 
         // This seek bar sets the brush stroke width
-        motionBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        brushSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Reads getProgress(), which equals the progress argument here. The stroke width
                 // tracks the bar value directly, so a bar at 0 passes width 0.
-                drawingView.setStrokeWidth(motionBlurSeekBar.getProgress());
+                drawingView.setStrokeWidth(brushSizeSeekBar.getProgress());
             }
 
             @Override
@@ -536,7 +536,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         invertButton.setOnClickListener(this);
         overlayButton.setOnClickListener(this);
         grungeScroll.setVisibility(View.INVISIBLE);
-        motionBlurSeekBar.setVisibility(View.INVISIBLE);
+        brushSizeSeekBar.setVisibility(View.INVISIBLE);
 
         // The Intent must carry "image_Uri" as a string. The whole loading block depends on it.
         imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
