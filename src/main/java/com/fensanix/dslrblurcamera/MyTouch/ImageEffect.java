@@ -65,7 +65,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
     SeekBar brushSizeSeekBar;
     SeekBar blurSeekBar;
-    SeekBar secondBlurSeekBar;
+    SeekBar motionBlurSeekBar;
 
     HorizontalScrollView grungeScroll;
 
@@ -99,10 +99,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     static Bitmap blurredBitmap;
 
     /**
-     * Holds the latest value from secondBlurSeekBar. ApplyMotionBlur reads it when the runnable
+     * Holds the latest value from motionBlurSeekBar. ApplyMotionBlur reads it when the runnable
      * runs, not when the task was queued, so a run always uses the newest value.
      */
-    int blurProgress=0;
+    int motionBlurProgress=0;
     Uri imageUri = null;
 
     static {
@@ -158,7 +158,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         }
         intensityLabel.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
-        secondBlurSeekBar.setVisibility(View.INVISIBLE);
+        motionBlurSeekBar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -183,7 +183,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         brushSizeSeekBar.setVisibility(View.INVISIBLE);
         brushLabel.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
-        secondBlurSeekBar.setVisibility(View.INVISIBLE);
+        motionBlurSeekBar.setVisibility(View.INVISIBLE);
 
         Toast.makeText(ImageEffect.this, "Touch and Draw invert Image", Toast.LENGTH_SHORT).show();
 
@@ -216,7 +216,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         brushSizeSeekBar.setVisibility(View.INVISIBLE);
         brushLabel.setVisibility(View.INVISIBLE);
         intensityLabel.setVisibility(View.INVISIBLE);
-        secondBlurSeekBar.setVisibility(View.INVISIBLE);
+        motionBlurSeekBar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -269,7 +269,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         intensityLabel.setVisibility(View.INVISIBLE);
         blurSeekBar.setVisibility(View.INVISIBLE);
         brushSizeSeekBar.setVisibility(View.INVISIBLE);
-        secondBlurSeekBar.setVisibility(View.INVISIBLE);
+        motionBlurSeekBar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -370,11 +370,11 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 // no filtering itself.
                 new MotionBlurProgressTask().execute("4");
                 Toast.makeText(ImageEffect.this, "Set intensity to Blur", Toast.LENGTH_SHORT).show();
-                // secondBlurSeekBar keeps the listener set in onCreate. Each change starts a new
+                // motionBlurSeekBar keeps the listener set in onCreate. Each change starts a new
                 // MotionBlurTask, so setProgress(10) applies blur 10 unless the bar already stands
                 // at 10.
-                secondBlurSeekBar.setVisibility(View.VISIBLE);
-                secondBlurSeekBar.setProgress(10);
+                motionBlurSeekBar.setVisibility(View.VISIBLE);
+                motionBlurSeekBar.setProgress(10);
                 intensityLabel.setVisibility(View.VISIBLE);
                 grungeScroll.setVisibility(View.INVISIBLE);
                 brushEnabled = false;
@@ -479,7 +479,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         drawingView = (DrawingView) findViewById(R.id.drawing);
 
         brushSizeSeekBar = (SeekBar) findViewById(R.id.motionblur);
-        secondBlurSeekBar = (SeekBar) findViewById(R.id.blurbar1);
+        motionBlurSeekBar = (SeekBar) findViewById(R.id.blurbar1);
 
         brushSizeLayout = (RelativeLayout) findViewById(R.id.brush_size);
         intensityLayout = (RelativeLayout) findViewById(R.id.setintensity);
@@ -574,7 +574,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             // to setSourceBitmap.
             originalBitmap = Bitmap.createScaledBitmap(sourceBitmap, screenWidth, screenWidth, true);
 
-            secondBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            motionBlurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onStopTrackingTouch(SeekBar seekBar) {
 
@@ -587,7 +587,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                    blurProgress = progress;
+                    motionBlurProgress = progress;
                     // Every progress step queues a new task. Fast dragging therefore posts one
                     // full-image filter per step, and they all run in order on the UI thread.
                     new MotionBlurTask().execute();
@@ -627,7 +627,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
             @Override
             public void run() {
                 drawingView.setShaderBitmap(ImageFilter.applyFilter(originalBitmap,
-                        ImageFilter.Filter.MOTION_BLUR, blurProgress, 0, 0));
+                        ImageFilter.Filter.MOTION_BLUR, motionBlurProgress, 0, 0));
             }
         }
     }
