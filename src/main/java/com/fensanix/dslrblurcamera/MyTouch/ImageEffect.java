@@ -746,10 +746,10 @@ public class ImageEffect extends Activity implements View.OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // The int progress is widened to float and used for both circle layers, so they always
             // change together.
-            float stroke_width = seekBar.getProgress();
+            float shift = seekBar.getProgress();
             drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
-                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).offsetX(stroke_width).build(),
-                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).angle(9.0f).offsetX(stroke_width).build()
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).offsetX(shift).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(24.0f).angle(9.0f).offsetX(shift).build()
             ));
         }
 
@@ -765,14 +765,14 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     class SquareCircleListener implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // One value feeds the stroke and spacing arguments of the last three layers. The first
+            // One value feeds the shift and angle arguments of the last three layers. The first
             // square layer stays fixed.
-            float stroke_width = seekBar.getProgress();
+            float shift = seekBar.getProgress();
             drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
                     new PatternLayer.Builder(PatternLayer.Shape.Square).size(32.0f).build(),
-                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(32.0f).offsetX(stroke_width).build(),
-                    new PatternLayer.Builder(PatternLayer.Shape.Square).size(32.0f).offsetX(0.0f).offsetY(stroke_width).build(),
-                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(16.0f).angle(stroke_width).offsetX(0.0f).offsetY(stroke_width).build()
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(32.0f).offsetX(shift).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Square).size(32.0f).offsetX(0.0f).offsetY(shift).build(),
+                    new PatternLayer.Builder(PatternLayer.Shape.Circle).size(16.0f).angle(shift).offsetX(0.0f).offsetY(shift).build()
             ));
         }
 
