@@ -74,7 +74,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     Context context;
     ImageView topImage;
     RelativeLayout rootLayout;
-    int shapeOffset;
+    int diamondAngle;
     RelativeLayout intensityLayout;
 
     RelativeLayout brushSizeLayout;
@@ -400,7 +400,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
                 break;
             case R.id.grunge5:
                 drawingView.setShaderBitmap(PatternFilter.apply(originalBitmap,
-                        new PatternLayer.Builder(PatternLayer.Shape.Diamond).size(48.0f).angle(shapeOffset).build(),
+                        new PatternLayer.Builder(PatternLayer.Shape.Diamond).size(48.0f).angle(diamondAngle).build(),
                         new PatternLayer.Builder(PatternLayer.Shape.Diamond).size(48.0f).offsetX(24.0f).build(),
                         new PatternLayer.Builder(PatternLayer.Shape.Circle).size(8.0f).angle(6.0f).build()
                 ));
