@@ -567,7 +567,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
 
             drawingView.setLayoutParams(params);
             canvasParams = new RelativeLayout.LayoutParams(screenWidth, screenWidth);
-            canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            canvasParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             rootLayout.setLayoutParams(canvasParams);
             drawingView.setSourceBitmap(sourceBitmap, sourceBitmap.getWidth(), sourceBitmap.getHeight(), screenWidth, screenWidth);
             // A separate scaled copy, so filters read from a bitmap distinct from the one handed
