@@ -55,9 +55,9 @@ public class DrawingView extends View {
 		invalidate();
 	}
 
-	public void setStrokeWidth(int width) {
+	public void setStrokeWidth(int strokeWidth) {
 
-		strokeWidth = width;
+		this.strokeWidth = strokeWidth;
 	}
 
 	public DrawingView(Context context, AttributeSet attrs, int defaultStyle) {
@@ -408,8 +408,8 @@ public class DrawingView extends View {
 		return true;
 	}
 
-	public void setZoomEnabled(boolean _enabled) {
-		zoomEnabled = _enabled;
+	public void setZoomEnabled(boolean enabled) {
+		zoomEnabled = enabled;
 
 	}
 
@@ -487,9 +487,9 @@ public class DrawingView extends View {
 		
 	}
 	
-	public void setScreenHeight( int h )
+	public void setScreenHeight( int screenHeight )
 	{
-		this.screenHeight = h;
+		this.screenHeight = screenHeight;
 	}
 
 }
