@@ -165,12 +165,12 @@ public class DrawingView extends View {
 		savedPaths = new ArrayList<Path>();
 		savedPaths.add(currentPath);
 		strokePaint.setColor(paintColor);
-		BitmapShader s = new BitmapShader(bmp, Shader.TileMode.CLAMP,
+		BitmapShader shader = new BitmapShader(bmp, Shader.TileMode.CLAMP,
 				Shader.TileMode.CLAMP);
 		// Opaque white lets the shader draw at full alpha, since the default paintColor has zero
 		// alpha.
 		strokePaint.setColor(Color.WHITE);
-		strokePaint.setShader(s);
+		strokePaint.setShader(shader);
 
 	}
 
@@ -445,7 +445,7 @@ public class DrawingView extends View {
 
 	public void setColor(String newColor) {
 		// use color string to update paint color
-		BitmapShader s = null;
+		BitmapShader shader = null;
 		invalidate();
 		// Color.parseColor throws IllegalArgumentException on a malformed "#" string. Any other
 		// string selects the same fixed drawable as a repeating pattern.
@@ -457,12 +457,12 @@ public class DrawingView extends View {
 		} else {
 			int id = getResources().getIdentifier(newColor, "drawable",
 					"com.example.drawingfun");
-			Bitmap nd = BitmapFactory.decodeResource(this.getResources(),
+			Bitmap patternBitmap = BitmapFactory.decodeResource(this.getResources(),
 					R.drawable.romance);
 
-			s = new BitmapShader(nd, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			shader = new BitmapShader(patternBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			strokePaint.setColor(Color.WHITE);
-			strokePaint.setShader(s);
+			strokePaint.setShader(shader);
 		}
 
 	}
