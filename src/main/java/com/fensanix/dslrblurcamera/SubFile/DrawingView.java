@@ -374,11 +374,11 @@ public class DrawingView extends View {
 		}
 
 		case MotionEvent.ACTION_UP:
-			activePointerId = -1;
+			activePointerId = MotionEvent.INVALID_POINTER_ID;
 			break;
 
 		case MotionEvent.ACTION_CANCEL:
-			activePointerId = -1;
+			activePointerId = MotionEvent.INVALID_POINTER_ID;
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP: {
