@@ -382,13 +382,13 @@ public class DrawingView extends View {
 			break;
 
 		case MotionEvent.ACTION_POINTER_UP: {
-			final int pointerIndex1 = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-			final int pointerId = event.getPointerId(pointerIndex1);
+			final int pointerIndex = (event.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			final int pointerId = event.getPointerId(pointerIndex);
 			// If the tracked finger lifts, tracking passes to the other of the first two pointers,
 			// so panning does not jump.
 			if (pointerId == activePointerId) {
 
-				final int newPointerIndex = pointerIndex1 == 0 ? 1 : 0;
+				final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
 				lastTouchX = event.getX(newPointerIndex);
 				lastTouchY = event.getY(newPointerIndex);
 
