@@ -315,11 +315,8 @@ public class DrawingView extends View {
 
 				return true;
 			}
-			final float x = event.getX();
-			final float y = event.getY();
-
-			lastTouchX = x;
-			lastTouchY = y;
+			lastTouchX = event.getX();
+			lastTouchY = event.getY();
 
 			activePointerId = event.getPointerId(0);
 			break;
@@ -327,10 +324,8 @@ public class DrawingView extends View {
 
 		case MotionEvent.ACTION_POINTER_DOWN: {
 			if (scaleDetector.isInProgress()) {
-				final float scaleFromCenterX = scaleDetector.getFocusX();
-				final float scaleFromCenterY = scaleDetector.getFocusY();
-				pivotX = scaleFromCenterX;
-				pivotY = scaleFromCenterY;
+				pivotX = scaleDetector.getFocusX();
+				pivotY = scaleDetector.getFocusY();
 
 				return true;
 			}
