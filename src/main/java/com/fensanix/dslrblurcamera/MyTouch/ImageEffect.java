@@ -607,7 +607,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
          * The background thread only posts the runnable. The filter and setShaderBitmap both run
          * on the UI thread.
          */
-        protected Void applyMotionBlur(Void... result) {
+        protected Void applyMotionBlur(Void... params) {
             ImageEffect.this.runOnUiThread(new ApplyMotionBlur());
             return null;
         }
@@ -633,7 +633,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     }
 
     private class BlurTask extends AsyncTask<Void, Void, Void> {
-        protected Void applyBlurInBackground(Void... result) {
+        protected Void applyBlurInBackground(Void... params) {
             ImageEffect.this.runOnUiThread(new ApplyBlur());
             return null;
         }
@@ -654,7 +654,7 @@ public class ImageEffect extends Activity implements View.OnClickListener {
     }
 
     private class PixelateTask extends AsyncTask<Void, Void, Void> {
-        protected Void applyPixelateInBackground(Void... result) {
+        protected Void applyPixelateInBackground(Void... params) {
             ImageEffect.this.runOnUiThread(new ApplyPixelate());
             return null;
         }
