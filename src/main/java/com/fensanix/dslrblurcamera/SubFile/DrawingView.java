@@ -284,7 +284,6 @@ public class DrawingView extends View {
 
 		strokePaint.setStrokeWidth(strokeWidth);
 
-		event.getAction();
 		// While brushEnabled is set no stroke is drawn, but events still reach the scale detector
 		// below.
 		if (ImageEffect.brushEnabled) {
@@ -334,12 +333,9 @@ public class DrawingView extends View {
 		}
 
 		case MotionEvent.ACTION_MOVE: {
-			if (scaleDetector.isInProgress() && scaleDetector.isInProgress()) {
+			if (scaleDetector.isInProgress()) {
 				final float scaleFromCenterX = scaleDetector.getFocusX();
 				final float scaleFromCenterY = scaleDetector.getFocusY();
-
-				pivotX = pivotX;
-				pivotY = pivotY;
 
 				invalidate();
 
