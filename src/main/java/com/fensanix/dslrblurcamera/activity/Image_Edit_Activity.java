@@ -67,9 +67,9 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     /**
      * Each flag is true while its panel is closed, meaning the next tap opens it.
      */
-    private Boolean brightnessPanelOpen = true;
-    private Boolean overlayPanelOpen = true;
-    private Boolean themePanelOpen = true;
+    private Boolean brightnessPanelClosed = true;
+    private Boolean overlayPanelClosed = true;
+    private Boolean themePanelClosed = true;
     private Boolean effectApplied = false;
     public static Bitmap savedBitmap;
 
@@ -532,12 +532,12 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 stickerLayout.getPreview();
                 seekLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                if (themePanelOpen) {
+                if (themePanelClosed) {
                     themeList.setVisibility(View.VISIBLE);
-                    themePanelOpen = false;
+                    themePanelClosed = false;
                 } else {
                     themeList.setVisibility(View.GONE);
-                    themePanelOpen = true;
+                    themePanelClosed = true;
                 }
                 brightnessSeekBar.setVisibility(View.GONE);
                 overlayList.setVisibility(View.GONE);
@@ -547,12 +547,12 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 stickerLayout.getPreview();
                 seekLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                if (overlayPanelOpen) {
+                if (overlayPanelClosed) {
                     overlayList.setVisibility(View.VISIBLE);
-                    overlayPanelOpen = false;
+                    overlayPanelClosed = false;
                 } else {
                     overlayList.setVisibility(View.GONE);
-                    overlayPanelOpen = true;
+                    overlayPanelClosed = true;
                 }
                 brightnessSeekBar.setVisibility(View.GONE);
                 themeList.setVisibility(View.GONE);
@@ -569,20 +569,20 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 stickerLayout.getPreview();
                 seekLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                // Closing brightness also resets themePanelOpen, so the next effect tap opens the
+                // Closing brightness also resets themePanelClosed, so the next effect tap opens the
                 // themes again.
-                if (brightnessPanelOpen) {
+                if (brightnessPanelClosed) {
                     seekLayout.setVisibility(View.VISIBLE);
                     brightnessSeekBar.setVisibility(View.VISIBLE);
                     themeList.setVisibility(View.GONE);
                     overlayList.setVisibility(View.GONE);
-                    brightnessPanelOpen = false;
+                    brightnessPanelClosed = false;
                 } else {
                     seekLayout.setVisibility(View.GONE);
                     brightnessSeekBar.setVisibility(View.GONE);
                     themeList.setVisibility(View.GONE);
-                    brightnessPanelOpen = true;
-                    themePanelOpen = true;
+                    brightnessPanelClosed = true;
+                    themePanelClosed = true;
                 }
                 break;
             case R.id.ll_sticker:
