@@ -202,10 +202,10 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      */
     private void applyBrightness(ImageView photoView, int brightness) {
         // offset applied to the red, green and blue channels
-        int b = brightness - 255;
-        colorMatrix[4] = b;
-        colorMatrix[9] = b;
-        colorMatrix[14] = b;
+        int offset = brightness - 255;
+        colorMatrix[4] = offset;
+        colorMatrix[9] = offset;
+        colorMatrix[14] = offset;
         photoView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
