@@ -451,20 +451,20 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         int left = bitmap.getWidth();
         int right = bitmap.getWidth();
         // find the bounds of the non-transparent pixels
-        for (int y = 0; y < bitmap.getWidth(); y++) {
-            for (int x = 0; x < bitmap.getHeight(); x++) {
-                if (bitmap.getPixel(y, x) != 0) {
-                    if (y + 0 < left) {
-                        left = y + 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) != 0) {
+                    if (x < left) {
+                        left = x;
                     }
-                    if (bitmap.getWidth() - y < right) {
-                        right = bitmap.getWidth() - y;
+                    if (bitmap.getWidth() - x < right) {
+                        right = bitmap.getWidth() - x;
                     }
-                    if (x + 0 < top) {
-                        top = x + 0;
+                    if (y < top) {
+                        top = y;
                     }
-                    if (bitmap.getHeight() - x < bottom) {
-                        bottom = bitmap.getHeight() - x;
+                    if (bitmap.getHeight() - y < bottom) {
+                        bottom = bitmap.getHeight() - y;
                     }
                 }
             }
