@@ -442,7 +442,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         Bitmap bitmap;
         mainFrame.setDrawingCacheEnabled(true);
         bitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrame.setDrawingCacheEnabled(false);
