@@ -235,8 +235,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      */
     private boolean saveBitmap(Bitmap bitmap) {
         OutputStream output;
-        File filepath = Environment.getExternalStorageDirectory();
-        File dir = new File(filepath.getAbsolutePath()
+        File storageRoot = Environment.getExternalStorageDirectory();
+        File dir = new File(storageRoot.getAbsolutePath()
                 + "/" + GalleryScanner.appName);
         dir.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -245,7 +245,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
 
         file.renameTo(file);
         // Set before the write, so it names the file even when the write fails.
-        savedImagePath = filepath.getAbsolutePath()
+        savedImagePath = storageRoot.getAbsolutePath()
                 + "/" + GalleryScanner.appName + "/" + imageFileName;
         try {
             output = new FileOutputStream(file);
