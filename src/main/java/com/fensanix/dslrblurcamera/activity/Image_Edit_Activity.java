@@ -475,7 +475,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     private InterstitialAd createInterstitial() {
         InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
-        // a() requests a new ad, so one can be ready for the next save.
+        // loadAd() requests a new ad, so one can be ready for the next save.
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
