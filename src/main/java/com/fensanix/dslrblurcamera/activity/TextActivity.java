@@ -404,10 +404,10 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             OkClickListener() {
             }
 
-            public void onClick(DialogInterface dialog, int colorA, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 // Reapplies the whole shadow with the stored blur and offsets, because
                 // setShadowLayer replaces all four values at once.
-                TextActivity.this.shadowColor = colorA;
+                TextActivity.this.shadowColor = selectedColor;
                 TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
             }
         }
