@@ -335,10 +335,10 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = this.activity.getLayoutInflater();
             View vi = inflater.inflate(R.layout.spinner1, parent, false);
-            TextView t1 = (TextView) vi.findViewById(R.id.textViewFont);
-            t1.setText(this.font[position]);
-            t1.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.font[position]));
-            t1.setText("Text");
+            TextView fontLabel = (TextView) vi.findViewById(R.id.textViewFont);
+            fontLabel.setText(this.font[position]);
+            fontLabel.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.font[position]));
+            fontLabel.setText("Text");
             return vi;
         }
     }
