@@ -246,7 +246,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         metalButton.setOnClickListener(new MetalButtonListener());
         textButton = (Button) findViewById(R.id.text);
         textButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 shaderMode = 2;
                 shaderAdapter = new ShaderAdapter(getApplicationContext(), textShaders);
                 shaderGrid.setAdapter(shaderAdapter);
@@ -256,7 +256,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         // Each tab shows its own panel and hides the other three. A new panel would have to be
         // hidden in all four handlers.
         formatTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.VISIBLE);
                 fontGrid.setVisibility(View.GONE);
                 colorGrid.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         });
 
         fontsTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.VISIBLE);
                 colorGrid.setVisibility(View.GONE);
@@ -273,7 +273,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             }
         });
         shaderTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
                 colorGrid.setVisibility(View.GONE);
@@ -281,7 +281,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             }
         });
         colorTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
                 colorGrid.setVisibility(View.VISIBLE);
@@ -602,7 +602,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         MetalButtonListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Mode and adapter change together, so grid positions index the array now on screen.
             TextActivity.this.shaderMode = 1;
             TextActivity.this.shaderAdapter = new ShaderAdapter(TextActivity.this.getApplicationContext(), TextActivity.metalShaders);
@@ -614,7 +614,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         CandyButtonListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Same pairing as the metal button, switching back to the default candy mode 0.
             TextActivity.this.shaderMode = 0;
             TextActivity.this.shaderAdapter = new ShaderAdapter(TextActivity.this.getApplicationContext(), TextActivity.candyShaders);
