@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -324,7 +323,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -408,7 +407,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
                 // Reapplies the whole shadow with the stored blur and offsets, because
                 // setShadowLayer replaces all four values at once.
                 TextActivity.this.shadowColor = selectedColor;
-                TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+                TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
             }
         }
 
@@ -428,7 +427,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Raw progress is passed on unscaled.
-            TextActivity.this.previewText.setLetterSpacing((float) progress);
+            TextActivity.this.previewText.setLetterSpacing(progress);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -445,7 +444,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Text size in sp is progress plus 10, so the smallest size is 10 and progress 20
             // gives 30.
-            TextActivity.this.previewText.setTextSize((float) (progress + 10));
+            TextActivity.this.previewText.setTextSize(progress + 10);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -463,7 +462,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             // A blur radius of 0 removes the shadow layer. The offset and color controls show
             // nothing until blur is above 0.
             TextActivity.this.shadowBlur = progress;
-            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
 
 
         }
@@ -483,7 +482,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             // Each shadow bar stores its own value and reapplies all four, since setShadowLayer
             // sets them together.
             TextActivity.this.shadowX = progress;
-            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -501,7 +500,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             // The offset comes from raw progress, so it is never negative and the shadow only
             // moves down.
             TextActivity.this.shadowY = progress;
-            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -587,7 +586,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             }else {
                 // A paint shader overrides the text color, so it is cleared first for the preset
                 // color to show.
-                TextActivity.this.previewText.getPaint().setShader((Shader) null);
+                TextActivity.this.previewText.getPaint().setShader(null);
                 // position is 0 to 7 here, matching the indices of presetColors.
                 TextActivity.this.previewText.setTextColor(TextActivity.this.presetColors[position]);
 
