@@ -31,7 +31,7 @@ public class LetterSpacingTextView extends TextView {
     }
 
     private void applyLetterSpacing() {
-        if (this == null || this.text == null) return;
+        if (this.text == null) return;
 
         StringBuilder spaced = new StringBuilder();
         for (int i = 0; i < this.text.length(); i++) {
@@ -42,9 +42,9 @@ public class LetterSpacingTextView extends TextView {
         }
 
         SpannableString finalText = new SpannableString(spaced.toString());
-        if (spaced.toString().length() > 1) {
+        if (spaced.length() > 1) {
             // The inserted spaces sit exactly at the odd indexes.
-            for (int i = 1; i < spaced.toString().length(); i += 2) {
+            for (int i = 1; i < spaced.length(); i += 2) {
                 finalText.setSpan(new ScaleXSpan((letterSpacing + 1) / 10), i, i + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
