@@ -316,8 +316,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 currentSticker = new StickerView(Image_Edit_Activity.this, stickerEditListener);
                 currentStickerRes = stickerResIds.get(position);
                 currentSticker.setImageResource(currentStickerRes);
-                Random rand = new Random();
-                stickerId = rand.nextInt();
+                stickerId = new Random().nextInt();
                 // Flips negatives to positive, e.g. -7 - (-14) = 7. Integer.MIN_VALUE stays as it
                 // is because 2 * MIN_VALUE overflows to 0. Ids are random, so two stickers can
                 // share one.
