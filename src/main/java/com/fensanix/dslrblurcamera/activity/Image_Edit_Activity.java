@@ -3,6 +3,7 @@ package com.fensanix.dslrblurcamera.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.net.Uri;
 import android.os.Build;
@@ -452,7 +453,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         // find the bounds of the non-transparent pixels
         for (int x = 0; x < bitmap.getWidth(); x++) {
             for (int y = 0; y < bitmap.getHeight(); y++) {
-                if (bitmap.getPixel(x, y) != 0) {
+                if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
                     if (x < left) {
                         left = x;
                     }
