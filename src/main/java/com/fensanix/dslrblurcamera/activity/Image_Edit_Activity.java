@@ -3,6 +3,7 @@ package com.fensanix.dslrblurcamera.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.ColorMatrixColorFilter;
 import android.net.Uri;
 import android.os.Build;
@@ -67,9 +68,9 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     /**
      * Each flag is true while its panel is closed, meaning the next tap opens it.
      */
-    private Boolean brightnessPanelOpen = true;
-    private Boolean overlayPanelOpen = true;
-    private Boolean themePanelOpen = true;
+    private Boolean brightnessPanelClosed = true;
+    private Boolean overlayPanelClosed = true;
+    private Boolean themePanelClosed = true;
     private Boolean effectApplied = false;
     public static Bitmap savedBitmap;
 
@@ -202,10 +203,10 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      */
     private void applyBrightness(ImageView photoView, int brightness) {
         // offset applied to the red, green and blue channels
-        int b = brightness - 255;
-        colorMatrix[4] = b;
-        colorMatrix[9] = b;
-        colorMatrix[14] = b;
+        int offset = brightness - 255;
+        colorMatrix[4] = offset;
+        colorMatrix[9] = offset;
+        colorMatrix[14] = offset;
         photoView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
@@ -235,8 +236,8 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
      */
     private boolean saveBitmap(Bitmap bitmap) {
         OutputStream output;
-        File filepath = Environment.getExternalStorageDirectory();
-        File dir = new File(filepath.getAbsolutePath()
+        File storageRoot = Environment.getExternalStorageDirectory();
+        File dir = new File(storageRoot.getAbsolutePath()
                 + "/" + GalleryScanner.appName);
         dir.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
@@ -245,7 +246,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
 
         file.renameTo(file);
         // Set before the write, so it names the file even when the write fails.
-        savedImagePath = filepath.getAbsolutePath()
+        savedImagePath = storageRoot.getAbsolutePath()
                 + "/" + GalleryScanner.appName + "/" + imageFileName;
         try {
             output = new FileOutputStream(file);
@@ -316,8 +317,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 currentSticker = new StickerView(Image_Edit_Activity.this, stickerEditListener);
                 currentStickerRes = stickerResIds.get(position);
                 currentSticker.setImageResource(currentStickerRes);
-                Random rand = new Random();
-                stickerId = rand.nextInt();
+                stickerId = new Random().nextInt();
                 // Flips negatives to positive, e.g. -7 - (-14) = 7. Integer.MIN_VALUE stays as it
                 // is because 2 * MIN_VALUE overflows to 0. Ids are random, so two stickers can
                 // share one.
@@ -442,7 +442,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         Bitmap bitmap;
         mainFrame.setDrawingCacheEnabled(true);
         bitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bitmap.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrame.setDrawingCacheEnabled(false);
@@ -451,20 +451,20 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
         int left = bitmap.getWidth();
         int right = bitmap.getWidth();
         // find the bounds of the non-transparent pixels
-        for (int y = 0; y < bitmap.getWidth(); y++) {
-            for (int x = 0; x < bitmap.getHeight(); x++) {
-                if (bitmap.getPixel(y, x) != 0) {
-                    if (y + 0 < left) {
-                        left = y + 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) != Color.TRANSPARENT) {
+                    if (x < left) {
+                        left = x;
                     }
-                    if (bitmap.getWidth() - y < right) {
-                        right = bitmap.getWidth() - y;
+                    if (bitmap.getWidth() - x < right) {
+                        right = bitmap.getWidth() - x;
                     }
-                    if (x + 0 < top) {
-                        top = x + 0;
+                    if (y < top) {
+                        top = y;
                     }
-                    if (bitmap.getHeight() - x < bottom) {
-                        bottom = bitmap.getHeight() - x;
+                    if (bitmap.getHeight() - y < bottom) {
+                        bottom = bitmap.getHeight() - y;
                     }
                 }
             }
@@ -475,7 +475,7 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
     private InterstitialAd createInterstitial() {
         InterstitialAd interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
-        // a() requests a new ad, so one can be ready for the next save.
+        // loadAd() requests a new ad, so one can be ready for the next save.
         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
@@ -532,12 +532,12 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 stickerLayout.getPreview();
                 seekLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                if (themePanelOpen) {
+                if (themePanelClosed) {
                     themeList.setVisibility(View.VISIBLE);
-                    themePanelOpen = false;
+                    themePanelClosed = false;
                 } else {
                     themeList.setVisibility(View.GONE);
-                    themePanelOpen = true;
+                    themePanelClosed = true;
                 }
                 brightnessSeekBar.setVisibility(View.GONE);
                 overlayList.setVisibility(View.GONE);
@@ -547,12 +547,12 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 stickerLayout.getPreview();
                 seekLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                if (overlayPanelOpen) {
+                if (overlayPanelClosed) {
                     overlayList.setVisibility(View.VISIBLE);
-                    overlayPanelOpen = false;
+                    overlayPanelClosed = false;
                 } else {
                     overlayList.setVisibility(View.GONE);
-                    overlayPanelOpen = true;
+                    overlayPanelClosed = true;
                 }
                 brightnessSeekBar.setVisibility(View.GONE);
                 themeList.setVisibility(View.GONE);
@@ -569,20 +569,20 @@ public class Image_Edit_Activity extends Activity implements View.OnClickListene
                 stickerLayout.getPreview();
                 seekLayout.setVisibility(View.GONE);
                 stickerList.setVisibility(View.GONE);
-                // Closing brightness also resets themePanelOpen, so the next effect tap opens the
+                // Closing brightness also resets themePanelClosed, so the next effect tap opens the
                 // themes again.
-                if (brightnessPanelOpen) {
+                if (brightnessPanelClosed) {
                     seekLayout.setVisibility(View.VISIBLE);
                     brightnessSeekBar.setVisibility(View.VISIBLE);
                     themeList.setVisibility(View.GONE);
                     overlayList.setVisibility(View.GONE);
-                    brightnessPanelOpen = false;
+                    brightnessPanelClosed = false;
                 } else {
                     seekLayout.setVisibility(View.GONE);
                     brightnessSeekBar.setVisibility(View.GONE);
                     themeList.setVisibility(View.GONE);
-                    brightnessPanelOpen = true;
-                    themePanelOpen = true;
+                    brightnessPanelClosed = true;
+                    themePanelClosed = true;
                 }
                 break;
             case R.id.ll_sticker:

@@ -8,7 +8,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Shader;
 import android.graphics.Shader.TileMode;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -246,7 +245,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         metalButton.setOnClickListener(new MetalButtonListener());
         textButton = (Button) findViewById(R.id.text);
         textButton.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 shaderMode = 2;
                 shaderAdapter = new ShaderAdapter(getApplicationContext(), textShaders);
                 shaderGrid.setAdapter(shaderAdapter);
@@ -256,7 +255,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         // Each tab shows its own panel and hides the other three. A new panel would have to be
         // hidden in all four handlers.
         formatTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.VISIBLE);
                 fontGrid.setVisibility(View.GONE);
                 colorGrid.setVisibility(View.GONE);
@@ -265,7 +264,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         });
 
         fontsTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.VISIBLE);
                 colorGrid.setVisibility(View.GONE);
@@ -273,7 +272,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             }
         });
         shaderTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
                 colorGrid.setVisibility(View.GONE);
@@ -281,7 +280,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             }
         });
         colorTab.setOnClickListener(new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 formatPanel.setVisibility(View.GONE);
                 fontGrid.setVisibility(View.GONE);
                 colorGrid.setVisibility(View.VISIBLE);
@@ -324,7 +323,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         }
 
         public long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         /**
@@ -335,10 +334,10 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater inflater = this.activity.getLayoutInflater();
             View vi = inflater.inflate(R.layout.spinner1, parent, false);
-            TextView t1 = (TextView) vi.findViewById(R.id.textViewFont);
-            t1.setText(this.font[position]);
-            t1.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.font[position]));
-            t1.setText("Text");
+            TextView fontLabel = (TextView) vi.findViewById(R.id.textViewFont);
+            fontLabel.setText(this.font[position]);
+            fontLabel.setTypeface(Typeface.createFromAsset(this.context.getAssets(), this.font[position]));
+            fontLabel.setText("Text");
             return vi;
         }
     }
@@ -404,11 +403,11 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             OkClickListener() {
             }
 
-            public void onClick(DialogInterface dialog, int colorA, Integer[] allColors) {
+            public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 // Reapplies the whole shadow with the stored blur and offsets, because
                 // setShadowLayer replaces all four values at once.
-                TextActivity.this.shadowColor = colorA;
-                TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+                TextActivity.this.shadowColor = selectedColor;
+                TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
             }
         }
 
@@ -428,7 +427,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Raw progress is passed on unscaled.
-            TextActivity.this.previewText.setLetterSpacing((float) progress);
+            TextActivity.this.previewText.setLetterSpacing(progress);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -445,7 +444,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Text size in sp is progress plus 10, so the smallest size is 10 and progress 20
             // gives 30.
-            TextActivity.this.previewText.setTextSize((float) (progress + 10));
+            TextActivity.this.previewText.setTextSize(progress + 10);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -463,7 +462,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             // A blur radius of 0 removes the shadow layer. The offset and color controls show
             // nothing until blur is above 0.
             TextActivity.this.shadowBlur = progress;
-            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
 
 
         }
@@ -483,7 +482,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             // Each shadow bar stores its own value and reapplies all four, since setShadowLayer
             // sets them together.
             TextActivity.this.shadowX = progress;
-            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -501,7 +500,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             // The offset comes from raw progress, so it is never negative and the shadow only
             // moves down.
             TextActivity.this.shadowY = progress;
-            TextActivity.this.previewText.setShadowLayer((float) TextActivity.this.shadowBlur, (float) TextActivity.this.shadowX, (float) TextActivity.this.shadowY, TextActivity.this.shadowColor);
+            TextActivity.this.previewText.setShadowLayer(TextActivity.this.shadowBlur, TextActivity.this.shadowX, TextActivity.this.shadowY, TextActivity.this.shadowColor);
         }
 
         public void onStartTrackingTouch(SeekBar seekBar) {
@@ -587,7 +586,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
             }else {
                 // A paint shader overrides the text color, so it is cleared first for the preset
                 // color to show.
-                TextActivity.this.previewText.getPaint().setShader((Shader) null);
+                TextActivity.this.previewText.getPaint().setShader(null);
                 // position is 0 to 7 here, matching the indices of presetColors.
                 TextActivity.this.previewText.setTextColor(TextActivity.this.presetColors[position]);
 
@@ -602,7 +601,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         MetalButtonListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Mode and adapter change together, so grid positions index the array now on screen.
             TextActivity.this.shaderMode = 1;
             TextActivity.this.shaderAdapter = new ShaderAdapter(TextActivity.this.getApplicationContext(), TextActivity.metalShaders);
@@ -614,7 +613,7 @@ public class TextActivity extends AppCompatActivity implements OnClickListener {
         CandyButtonListener() {
         }
 
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Same pairing as the metal button, switching back to the default candy mode 0.
             TextActivity.this.shaderMode = 0;
             TextActivity.this.shaderAdapter = new ShaderAdapter(TextActivity.this.getApplicationContext(), TextActivity.candyShaders);
