@@ -51,7 +51,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Issue 4: gallery pick and crop from the start screen (job 4), the effect editor (6), Done (7). */
+/** Gallery pick and crop from the start screen, the effect editor and its Done. */
 @RunWith(RobolectricTestRunner.class)
 public class EffectEditorTest {
     private static final int TEAL = Color.parseColor("#6DE2D4");

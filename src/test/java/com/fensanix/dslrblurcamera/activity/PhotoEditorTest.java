@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Issue 5: the photo editor (job 8) and Save (job 10). */
+/** The photo editor and its Save. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoEditorTest {
     private static final int PHOTO = Color.rgb(100, 120, 140);
@@ -148,7 +148,7 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void job8_editorShowsPhotoThemesOverlaysBrightnessStickersAndText() {
+    public void editorShowsPhotoThemesOverlaysBrightnessStickersAndText() {
         open();
         ImageView img = editor.findViewById(R.id.iv_img);
         assertSame(ImageEffect.capturedBitmap, ((BitmapDrawable) img.getDrawable()).getBitmap());
@@ -249,7 +249,7 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void job10_saveWritesJpegAsksScanAndSharesIt() throws Exception {
+    public void saveWritesJpegAsksScanAndSharesIt() throws Exception {
         open();
         StickerView sticker = addSticker(0);
         float[] c = corner();

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/** Jobs 5 (My Creations) and 11 (the share screen). */
+/** My Creations and the share screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAndCreationsTest {
 

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 9: the text editor, opened from the photo editor's Text button. */
+/** The text editor, opened from the photo editor's Text button. */
 @RunWith(RobolectricTestRunner.class)
 public class TextEditorTest {
     private Image_Edit_Activity editor;
