@@ -640,7 +640,7 @@ public class TextActivity extends AppCompatActivity implements View.OnClickListe
             this.activity=activity;
         }
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int which, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int which, long id) {
             // The last cell opens the custom color picker
             if(which==8){
                 pickTextColor();
